@@ -1,0 +1,32 @@
+package app.obd
+
+import kotlinx.coroutines.sync.withLock
+
+// Clears the stored trouble codes, reads them back and publishes both outcomes into the state.
+internal suspend fun ObdConnector.clearDtcAndRefresh() {
+    val result = try {
+        clock.withLock {
+            dataStore.clearDtc()
+        }
+    } catch (e: Throwable) {
+        ClearResult("Hapus DTC gagal: ${e.message ?: "koneksi terputus"}", false)
+    }
+    // Runs even when clearing failed; a failed read leaves codes null.
+    val codes = try {
+        clock.withLock {
+            dataStore.readDtcList()
+        }
+    } catch (e: Throwable) {
+        null
+    }
+    // Retries until the compare-and-set wins over concurrent updates, so other state fields are
+    // never lost.
+    while (true) {
+        val current = this.connectionState.value
+        if (connectionState.compareAndSet(current, current.copy(
+            dtc = DtcState(codes, null, result)
+        ))) {
+            break
+        }
+    }
+}

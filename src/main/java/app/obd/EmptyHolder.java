@@ -1,0 +1,6 @@
+package app.obd;
+
+/**
+ * Declares no fields, methods or constructors beyond the implicit default one.
+ */
+public final class EmptyHolder {}

@@ -1,0 +1,17 @@
+package app.obd;
+
+public final class PctFunction extends c2.FunctionReferenceImpl implements b2.Function1 {
+    public static final PctFunction INSTANCE = new PctFunction(1, ObdMath.class, "pct", "pct([I)D", 1);
+    public PctFunction(int p0, Class p1, String p2, String p3, int p4) {
+        super(p0, p1, p2, p3, p4);
+    }
+    /**
+     * Casts the argument to int[] and returns ObdMath.pct of it; a non-array argument throws
+     * ClassCastException.
+     */
+    @Override public final Object invoke(Object obj) {
+        int[] p1 = (int[]) obj;
+        c2.Intrinsics.checkNotNullParameter(p1, "p0");
+        return ObdMath.pct(p1);
+    }
+}
