@@ -1,11 +1,11 @@
 package app.obd;
 
-public final class ClearDtcContinuation extends U1.ContinuationImpl {
+public final class ClearDtcContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public ObdPidRegistry registry;
     public Object result;
     public int label;
     public final ObdClient owner;
-    public ClearDtcContinuation(ObdClient obdClient, U1.ContinuationImpl continuation) {
+    public ClearDtcContinuation(ObdClient obdClient, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.owner = obdClient;
     }

@@ -3,9 +3,9 @@ package app.obd
 import kotlinx.coroutines.sync.withLock
 
 // Clears the stored trouble codes, reads them back and publishes both outcomes into the state.
-internal suspend fun ObdConnector.clearDtcAndRefresh() {
+internal suspend fun ObdSession.clearDtcAndRefresh() {
     val result = try {
-        clock.withLock {
+        mutex.withLock {
             dataStore.clearDtc()
         }
     } catch (e: Throwable) {
@@ -13,7 +13,7 @@ internal suspend fun ObdConnector.clearDtcAndRefresh() {
     }
     // Runs even when clearing failed; a failed read leaves codes null.
     val codes = try {
-        clock.withLock {
+        mutex.withLock {
             dataStore.readDtcList()
         }
     } catch (e: Throwable) {
@@ -24,7 +24,7 @@ internal suspend fun ObdConnector.clearDtcAndRefresh() {
     while (true) {
         val current = this.connectionState.value
         if (connectionState.compareAndSet(current, current.copy(
-            dtc = DtcState(codes, null, result)
+            dtc = DtcState(codes, null, result, 0)
         ))) {
             break
         }

@@ -1,11 +1,11 @@
 package app.obd;
 
-public final class ConnectContinuation extends U1.ContinuationImpl {
+public final class ConnectContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public ObdClient client;
     public Object result;
     public int label;
     public final ObdClient owner;
-    public ConnectContinuation(ObdClient obdClient, U1.ContinuationImpl continuation) {
+    public ConnectContinuation(ObdClient obdClient, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.owner = obdClient;
     }

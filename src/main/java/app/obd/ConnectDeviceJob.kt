@@ -8,11 +8,11 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.withLock
 
 @SuppressLint("MissingPermission")
-private suspend fun ObdConnector.connectDevice(address: String, autoConnect: Boolean, device: BluetoothDevice) {
+internal suspend fun ObdSession.connectDevice(address: String, autoConnect: Boolean, device: BluetoothDevice) {
     try {
         // The connect, bus save and ECU/VIN reads hold deviceLock, so a DTC read cannot reach the
         // adapter mid-handshake.
-        deviceLock.withLock {
+        mutex.withLock {
             // A bus saved for this address wins; otherwise fall back to CAN if the address was flagged for it
             val preferredBus = prefs.getString("bus_$address", null)
                 ?: if (prefs.getBoolean("can_$address", false)) "can" else null
@@ -26,35 +26,35 @@ private suspend fun ObdConnector.connectDevice(address: String, autoConnect: Boo
             val identities = CodeSets.readEcuIds(dataStore.connection)
             // A failed VIN read leaves vin null rather than failing the connection.
             val vin = runCatching { dataStore.readVin() }.getOrNull()
-            _state.update { it.copy(device = identities.first, csm = identities.second, vin = vin) }
+            connectionState.update { it.copy(ecuId = listOfNotNull(identities.first, identities.second).joinToString(", "), vin = vin) }
         }
         prefs.edit().putString("last_addr", address).apply()
         // Per-session caches, engine monitor, fuel tracker and trip logger are reset so values
         // from the previous connection never carry over.
-        cachedFuel = null
-        cachedBusVoltage = null
-        engineMonitor.lastRpm = null
-        engineMonitor.lastRpmAt = 0L
-        engineMonitor.startedAt = null
-        engineMonitor.sampleCount = 0
-        engineMonitor.lastVoltage = null
-        engineMonitor.restVoltage = null
-        engineMonitor.status = "Mesin belum hidup"
+        cachedDistance = null
+        cachedBudget = null
+        statusText.lastRpm = null
+        statusText.lastRpmAt = 0L
+        statusText.startedAt = null
+        statusText.sampleCount = 0
+        statusText.lastVoltage = null
+        statusText.restVoltage = null
+        statusText.text = "Mesin belum hidup"
         fuelTracker.samples.clear()
         fuelTracker.refills.clear()
-        tripLogger.totals.distanceKm = 0.0
-        tripLogger.totals.fuelLiters = 0.0
-        tripLogger.lastPoint = null
-        tripLogger.points.clear()
-        tripLogger.startedAt = null
-        tripLogger.lastSpeedKph = null
-        tripLogger.lastFuelRate = null
+        tripRecorder.totals.distanceKm = 0.0
+        tripRecorder.totals.fuelLiters = 0.0
+        tripRecorder.lastPoint = null
+        tripRecorder.points.clear()
+        tripRecorder.startedAt = null
+        tripRecorder.lastSpeedKph = null
+        tripRecorder.lastFuelRate = null
 
         val nowMs = System.currentTimeMillis()
-        lastQueryTime = TimedSample(nowMs)
+        activeSession = TripProgress(nowMs)
         lastSpeed = 0.0
         lastTripUpdate = repository.insertTrip(TripEntity(startTime = nowMs, updatedAt = nowMs, source = "OBD"))
-        _state.update { it.copy(connection = ConnectionState.CONNECTED, error = null) }
+        connectionState.update { it.copy(status = ConnectionState.CONNECTED, message = null) }
         if (autoConnect) ObdService.start(context)
         // Cancel any listener from an earlier connection so only one runs.
         healthListener?.cancel()
@@ -62,14 +62,14 @@ private suspend fun ObdConnector.connectDevice(address: String, autoConnect: Boo
         refreshSupportedPidsForPolling()
         val deviceName = device.name ?: address
         // Offer pairing only for an address that is neither saved nor ignored.
-        if (savedDevice.value?.address != address && address !in ignoredPairings) {
-            _pendingPair.value = PairedDevice(deviceName, address)
+        if (savedDeviceState.value?.address != address && address !in ignoredAddresses) {
+            pendingDeviceState.value = PairedDevice(deviceName, address)
         }
     } catch (e: Exception) {
         // Also runs when a step after CONNECTED throws, closing the link.
         dataStore.connection.close()
         // Auto-connect failures reset the state instead of showing an error
-        if (autoConnect) _state.value = ObdState()
-        else _state.update { it.copy(connection = ConnectionState.ERROR, error = e.message ?: "Gagal konek") }
+        if (autoConnect) connectionState.value = ObdState()
+        else connectionState.update { it.copy(status = ConnectionState.ERROR, message = e.message ?: "Gagal konek") }
     }
 }

@@ -7,12 +7,12 @@ import android.bluetooth.BluetoothSocket;
 import java.io.IOException;
 import java.util.List;
 
-public final class ConnectRoutine extends U1.SuspendLambda implements b2.Function2 {
+public final class ConnectRoutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final ElmConnectionImpl owner;
     public Object result;
     public final BluetoothDevice device;
 
-    public ConnectRoutine(ElmConnectionImpl this_connection, BluetoothDevice bluetoothDevice, S1.Continuation continuation) {
+    public ConnectRoutine(ElmConnectionImpl this_connection, BluetoothDevice bluetoothDevice, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.owner = this_connection;
         this.device = bluetoothDevice;
@@ -23,7 +23,7 @@ public final class ConnectRoutine extends U1.SuspendLambda implements b2.Functio
      * result for invokeSuspend.
      */
     @Override
-    public final S1.Continuation b(S1.Continuation continuation, Object obj) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         ConnectRoutine connectRoutine = new ConnectRoutine(owner, this.device, continuation);
         connectRoutine.result = obj;
         return connectRoutine;
@@ -35,9 +35,9 @@ public final class ConnectRoutine extends U1.SuspendLambda implements b2.Functio
      */
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        n2.CoroutineScope coroutineScope = (n2.CoroutineScope) obj;
-        ConnectRoutine routine = (ConnectRoutine) b((S1.Continuation) obj2, coroutineScope);
-        O1.Unit unit = O1.Unit.INSTANCE;
+        kotlinx.coroutines.CoroutineScope coroutineScope = (kotlinx.coroutines.CoroutineScope) obj;
+        ConnectRoutine routine = (ConnectRoutine) create(coroutineScope, (kotlin.coroutines.Continuation) obj2);
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         routine.invokeSuspend(unit);
         return unit;
     }
@@ -45,8 +45,8 @@ public final class ConnectRoutine extends U1.SuspendLambda implements b2.Functio
     @Override
     public final Object invokeSuspend(Object obj) {
         try {
-            O1.a_2.throwOnFailure(obj);
-            n2.CoroutineScope coroutineScope = (n2.CoroutineScope) this.result;
+            kotlin.ResultKt.throwOnFailure(obj);
+            kotlinx.coroutines.CoroutineScope coroutineScope = (kotlinx.coroutines.CoroutineScope) this.result;
             try {
                 // An active discovery scan slows RFCOMM connects, so it is stopped first; errors
                 // here are swallowed and never abort the connect.
@@ -55,7 +55,7 @@ public final class ConnectRoutine extends U1.SuspendLambda implements b2.Functio
                     defaultAdapter.cancelDiscovery();
                 }
             } catch (Throwable th) {
-                O1.a_2.createFailure(th);
+                kotlin.ResultKt.createFailure(th);
             }
             // Order matters: public insecure, public secure, then the reflective insecure and
             // secure variants. The first socket that connects wins, and later factories are not
@@ -67,7 +67,7 @@ public final class ConnectRoutine extends U1.SuspendLambda implements b2.Functio
             BluetoothSocket bluetoothSocket = null;
             Throwable throwable = null;
             // coba tiap cara membuat socket sampai ada yang tersambung
-            for (b2.Function0 factory : (List<b2.Function0>) P1.m_2.listOf(new b2.Function0[]{
+            for (kotlin.jvm.functions.Function0 factory : (List<kotlin.jvm.functions.Function0>) kotlin.collections.CollectionsKt.listOf(new kotlin.jvm.functions.Function0[]{
                 insecure,
                 secure,
                 new ReflectiveSocketFactory(connection, bluetoothDevice, 0),
@@ -77,11 +77,11 @@ public final class ConnectRoutine extends U1.SuspendLambda implements b2.Functio
                 try {
                     value = factory.invoke();
                 } catch (Throwable th2) {
-                    value = O1.a_2.createFailure(th2);
+                    value = kotlin.ResultKt.createFailure(th2);
                 }
                 // A factory failure yields no socket and becomes the latest error, so the final
                 // message comes from the last failed attempt.
-                Throwable exceptionOrNull = O1.Result.a(value);
+                Throwable exceptionOrNull = value instanceof kotlin.Result.Failure ? ((kotlin.Result.Failure) value).exception : null;
                 if (exceptionOrNull != null) {
                     value = null;
                     throwable = exceptionOrNull;
@@ -99,7 +99,7 @@ public final class ConnectRoutine extends U1.SuspendLambda implements b2.Functio
                         try {
                             bluetoothSocket2.close();
                         } catch (Throwable th3) {
-                            O1.a_2.createFailure(th3);
+                            kotlin.ResultKt.createFailure(th3);
                         }
                     }
                 }
@@ -115,7 +115,7 @@ public final class ConnectRoutine extends U1.SuspendLambda implements b2.Functio
             }
             // connection.socket is assigned only after a successful connect().
             connection.socket = bluetoothSocket;
-            return O1.Unit.INSTANCE;
+            return kotlin.Unit.INSTANCE;
         } catch (Throwable th4) {
             throw sneakyThrow(th4);
         }

@@ -19,7 +19,7 @@ public final class DashFormatter {
      * The three trip keys read from trip and give null when there is none; any other key is looked
      * up in values, null when absent.
      */
-    public static Double readMetric(ConnectionUiState s, String key) {
+    public static Double readMetric(ObdState s, String key) {
         Intrinsics.checkNotNullParameter(s, "s");
         Intrinsics.checkNotNullParameter(key, "key");
         switch (key) {

@@ -50,8 +50,8 @@ public final class DashMetric {
     }
 
     public int hashCode() {
-        int h = C.p_2.e(C.p_2.e(C.p_2.e(this.key.hashCode() * 31, 31, this.label), 31, this.shortName), 31, this.unit);
-        h = C.p_2.f(m.j_2.a(this.decimals, h, 31), 31, this.signed);
+        int h = app.util.TextFormat.mixString(app.util.TextFormat.mixString(app.util.TextFormat.mixString(this.key.hashCode() * 31, 31, this.label), 31, this.shortName), 31, this.unit);
+        h = app.util.TextFormat.mixBoolean(app.util.TextFormat.mixInt(this.decimals, h, 31), 31, this.signed);
         return Boolean.hashCode(this.guard) + h;
     }
 

@@ -2,13 +2,13 @@ package app.obd;
 
 import java.util.List;
 
-public final class DetectSupportedPidsContinuation extends U1.ContinuationImpl {
+public final class DetectSupportedPidsContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public ObdClient client;
     public List pids;
     public Object result;
     public int label;
     public final ObdClient owner;
-    public DetectSupportedPidsContinuation(ObdClient obdClient, U1.ContinuationImpl continuation) {
+    public DetectSupportedPidsContinuation(ObdClient obdClient, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.owner = obdClient;
     }

@@ -1,7 +1,7 @@
 package app.obd;
 
 import app.util.TextFormat;
-import c2.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Full diagnosis of one trouble code. equals, hashCode and toString all cover every field, so a
@@ -19,11 +19,11 @@ public final class DtcAssessment {
     public final String statusNote;
 
     public DtcAssessment(RawDtc code, Severity severity, String system, String name, String impact, String advice, String failSafe, boolean suzukiManual, String statusNote) {
-        j_2.e(severity, "severity");
-        j_2.e(system, "system");
-        j_2.e(name, "name");
-        j_2.e(impact, "impact");
-        j_2.e(advice, "advice");
+        Intrinsics.checkNotNullParameter(severity, "severity");
+        Intrinsics.checkNotNullParameter(system, "system");
+        Intrinsics.checkNotNullParameter(name, "name");
+        Intrinsics.checkNotNullParameter(impact, "impact");
+        Intrinsics.checkNotNullParameter(advice, "advice");
         // code is not checked here, but equals and hashCode call methods on it, so it must be
         // non-null.
         this.code = code;
@@ -46,7 +46,7 @@ public final class DtcAssessment {
             return false;
         }
         DtcAssessment other = (DtcAssessment) obj;
-        return this.code.equals(other.code) && this.severity == other.severity && j_2.a(this.system, other.system) && j_2.a(this.name, other.name) && j_2.a(this.impact, other.impact) && j_2.a(this.advice, other.advice) && j_2.a(this.failSafe, other.failSafe) && this.suzukiManual == other.suzukiManual && j_2.a(this.statusNote, other.statusNote);
+        return this.code.equals(other.code) && this.severity == other.severity && Intrinsics.areEqual(this.system, other.system) && Intrinsics.areEqual(this.name, other.name) && Intrinsics.areEqual(this.impact, other.impact) && Intrinsics.areEqual(this.advice, other.advice) && Intrinsics.areEqual(this.failSafe, other.failSafe) && this.suzukiManual == other.suzukiManual && Intrinsics.areEqual(this.statusNote, other.statusNote);
     }
 
     @Override

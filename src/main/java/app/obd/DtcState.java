@@ -1,6 +1,6 @@
 package app.obd;
 
-import c2.j_2;
+import kotlin.jvm.internal.Intrinsics;
 import java.util.List;
 
 /**
@@ -44,7 +44,7 @@ public final class DtcState {
             return false;
         }
         DtcState other = (DtcState) obj;
-        return this.loading == other.loading && j_2.a(this.codes, other.codes) && j_2.a(this.error, other.error) && j_2.a(this.clearResult, other.clearResult);
+        return this.loading == other.loading && Intrinsics.areEqual(this.codes, other.codes) && Intrinsics.areEqual(this.error, other.error) && Intrinsics.areEqual(this.clearResult, other.clearResult);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package app.obd;
 
+import diag.DtcState;
 import diag.DtcStatus;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -20,7 +21,7 @@ public abstract class DtcSummarizer {
      * Codes that, when assessed at SAFE or higher, add the advice not to switch the engine off to
      * the ordinal-3 headline.
      */
-    public static final Set<String> criticalCodes = e2.a_2.R(new String[]{"P0616", "P0617", "P1614", "P1621", "P1622", "P1623", "P1625"});
+    public static final Set<String> criticalCodes = kotlin.collections.SetsKt.setOf(new String[]{"P0616", "P0617", "P1614", "P1621", "P1622", "P1623", "P1625"});
 
     /**
      * True only for an exact code-string match whose status is CURRENT; an empty list gives false.
@@ -52,7 +53,7 @@ public abstract class DtcSummarizer {
         }
         // A null code list still lets the sensor readings be judged; the healthy headline later
         // tells "not read" apart from "no codes".
-        Iterable currentDtcs = dtcs == null ? P1.u_2.d : dtcs;
+        Iterable currentDtcs = dtcs == null ? kotlin.collections.CollectionsKt.emptyList() : dtcs;
         ArrayList arrayList = new ArrayList();
         for (Object obj : currentDtcs) {
             RawDtc rawDtc = (RawDtc) obj;
@@ -75,17 +76,17 @@ public abstract class DtcSummarizer {
             ((List) obj3).add(obj2);
         }
         Iterable groups = grouped.values();
-        ArrayList arrayList2 = new ArrayList(P1.n_2.v0(groups, 10));
+        ArrayList arrayList2 = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(groups, 10));
         Iterator iterator = groups.iterator();
         while (iterator.hasNext()) {
             Iterable iterable = (Iterable) iterator.next();
-            ArrayList arrayList3 = new ArrayList(P1.n_2.v0(iterable, 10));
+            ArrayList arrayList3 = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(iterable, 10));
             Iterator iterator2 = iterable.iterator();
             while (iterator2.hasNext()) {
                 RawDtc dtcRow = (RawDtc) iterator2.next();
                 Intrinsics.checkNotNullParameter(dtcRow, "dtc");
                 String faultCode = dtcRow.toCode();
-                O1.o_2 suzukiTable = SocketConstants.LAZY_UUIDS;
+                kotlin.Lazy suzukiTable = SocketConstants.LAZY_UUIDS;
                 Intrinsics.checkNotNullParameter(faultCode, "code");
                 // A hit in this table is the only path that marks the info as known.
                 SuzukiDtc e = (SuzukiDtc) ((Map) SocketConstants.LAZY_UUIDS.getValue()).get(faultCode);
@@ -127,7 +128,7 @@ public abstract class DtcSummarizer {
                     // becomes -1, which lies in neither STOP range.
                     String substring = faultCode.substring(1);
                     Intrinsics.checkNotNullExpressionValue(substring, "substring(...)");
-                    Integer num = k2.r_2.F(substring, 16);
+                    Integer num = kotlin.text.StringsKt.toIntOrNull(substring, 16);
                     int intValue = num != null ? num.intValue() : -1;
                     String str4 = "Periksakan ke bengkel segera.";
                     // Codes of any other length get SOON with the unknown-system label.
@@ -218,12 +219,12 @@ public abstract class DtcSummarizer {
             arrayList2.add((DtcAssessment) next);
         }
         // Every later check and the returned list use this sorted list.
-        List sorted = P1.l_2.N0(arrayList2, new D.h0_2(3, new C1.V_2(4)));
+        List sorted = kotlin.collections.CollectionsKt.sortedWith(arrayList2, new app.common.IndexedComparator(4));
         ArrayList warnings = new ArrayList();
         ArrayList notes = new ArrayList();
         // A current coolant-sensor code makes the temperature reading untrusted: no temperature
         // warning is raised and a note is added instead.
-        Set<String> coolantSensorFaultCodes = e2.a_2.R(new String[]{"P0117", "P0118"});
+        Set<String> coolantSensorFaultCodes = kotlin.collections.SetsKt.setOf(new String[]{"P0117", "P0118"});
         boolean coolantSensorFault = false;
         if (!sorted.isEmpty()) {
             for (Object obj : sorted) {
@@ -295,18 +296,18 @@ public abstract class DtcSummarizer {
             DtcAssessment dtcAssessment2 = (DtcAssessment) it4.next();
             notes.add(dtcAssessment2.code.toCode() + " mode darurat ECM: " + dtcAssessment2.failSafe);
         }
-        ArrayList dtcSeverities = new ArrayList(P1.n_2.v0(sorted, 10));
+        ArrayList dtcSeverities = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(sorted, 10));
         Iterator itSorted = sorted.iterator();
         while (itSorted.hasNext()) {
             dtcSeverities.add(((DtcAssessment) itSorted.next()).severity);
         }
-        ArrayList warningSeverities = new ArrayList(P1.n_2.v0(warnings, 10));
+        ArrayList warningSeverities = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(warnings, 10));
         for (Object obj : warnings) {
             warningSeverities.add(((DashWarning) obj).severity);
         }
         // The worst severity spans code assessments and dashboard warnings; equal ordinals keep
         // the first, and an empty set gives HEALTHY.
-        Iterator it5 = P1.l_2.K0(dtcSeverities, warningSeverities).iterator();
+        Iterator it5 = kotlin.collections.CollectionsKt.plus(dtcSeverities, warningSeverities).iterator();
         Object obj4;
         if (!it5.hasNext()) {
             obj4 = null;
@@ -342,33 +343,33 @@ public abstract class DtcSummarizer {
                 }
             }
         }
-        O1.j_2 pair;
+        kotlin.Pair pair;
         // Headline texts are picked by ordinal 0–4; any other ordinal throws.
         switch (worst.ordinal()) {
             case 0:
                 // With codes never read, a healthy result claims only that the sensors are normal.
                 String bigTv = dtcs == null ? "Sensor normal" : "Mobil sehat";
                 String smallTv = dtcs == null ? "Kode error belum dibaca." : "Tidak ada kode error dan sensor dalam batas normal.";
-                pair = new O1.j_2(bigTv, smallTv);
+                pair = new kotlin.Pair(bigTv, smallTv);
                 break;
             case 1:
-                pair = new O1.j_2("Hanya riwayat error", "Kondisi saat ini normal. Kode lama tersimpan sebagai riwayat.");
+                pair = new kotlin.Pair("Hanya riwayat error", "Kondisi saat ini normal. Kode lama tersimpan sebagai riwayat.");
                 break;
             case 2:
-                pair = new O1.j_2("Aman, jadwalkan servis", "Mobil laik jalan. Periksakan kode error ini saat servis berikutnya.");
+                pair = new kotlin.Pair("Aman, jadwalkan servis", "Mobil laik jalan. Periksakan kode error ini saat servis berikutnya.");
                 break;
             case 3:
                 String smallTv2 = "Masih bisa ke bengkel terdekat hari ini: jalan pelan, hindari tol & beban berat.".concat(keepEngineRunning ? " Jangan matikan mesin sebelum sampai." : noSuffix);
-                pair = new O1.j_2("Segera ke bengkel", smallTv2);
+                pair = new kotlin.Pair("Segera ke bengkel", smallTv2);
                 break;
             case 4:
-                pair = new O1.j_2("Berhenti, jangan lanjutkan perjalanan", "Tepikan di tempat aman, matikan mesin, hubungi bengkel atau derek.");
+                pair = new kotlin.Pair("Berhenti, jangan lanjutkan perjalanan", "Tepikan di tempat aman, matikan mesin, hubungi bengkel atau derek.");
                 break;
             default:
-                throw new O1.f_2(0);
+                throw new kotlin.NoWhenBranchMatchedException();
         }
-        String bigTv2 = (String) pair.d;
-        String smallTv3 = (String) pair.e;
+        String bigTv2 = (String) pair.getFirst();
+        String smallTv3 = (String) pair.getSecond();
         // These general notes come last and only when at least one code survived filtering.
         if (!sorted.isEmpty()) {
             notes.add("Jika lampu check engine berkedip: kurangi kecepatan dan berhenti di tempat aman.");

@@ -9,7 +9,7 @@ public final class EcuSnapshot {
     public final String diagnostic;
 
     public EcuSnapshot(Map values, Map switches, String diagnostic) {
-        c2.Intrinsics.checkNotNullParameter(switches, "switches");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(switches, "switches");
         this.values = values;
         this.switches = switches;
         this.diagnostic = diagnostic;
@@ -24,9 +24,9 @@ public final class EcuSnapshot {
         if (this == obj) return true;
         if (!(obj instanceof EcuSnapshot)) return false;
         EcuSnapshot eq = (EcuSnapshot) obj;
-        if (!c2.Intrinsics.areEqual(this.values, eq.values)) return false;
-        if (!c2.Intrinsics.areEqual(this.switches, eq.switches)) return false;
-        return c2.Intrinsics.areEqual(this.diagnostic, eq.diagnostic);
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.values, eq.values)) return false;
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.switches, eq.switches)) return false;
+        return kotlin.jvm.internal.Intrinsics.areEqual(this.diagnostic, eq.diagnostic);
     }
 
     public final int hashCode() {

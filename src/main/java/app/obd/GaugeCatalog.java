@@ -1,7 +1,7 @@
 package app.obd;
 
 import app.common.IndexedComparator;
-import c2.j_2;
+import kotlin.jvm.internal.Intrinsics;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -18,27 +18,27 @@ public final class GaugeCatalog {
     public static final DashFormatter Companion = new DashFormatter();
     public static final Object shortLabels;
     public static final Object decimals;
-    public static final List defaultGauges = P1.m_2.r0(new String[]{"ect", "volt", "iat", "avg"});
-    public static final List quickGauges = P1.m_2.r0(new String[]{"rpm", "speed", "ect", "volt"});
+    public static final List<String> defaultGauges = kotlin.collections.CollectionsKt.listOf(new String[]{"ect", "volt", "iat", "avg"});
+    public static final List<String> quickGauges = kotlin.collections.CollectionsKt.listOf(new String[]{"rpm", "speed", "ect", "volt"});
     public final List gauges;
     public final LinkedHashMap gaugesByKey;
 
     static {
         // Short labels by sensor key. A key missing here falls back to the sensor's own label in
         // upper case.
-        shortLabels = P1.z_2.e0(new O1.j_2[]{new O1.j_2("ect", "ECT"), new O1.j_2("iat", "IAT"), new O1.j_2("volt", "BATT"), new O1.j_2("rpm", "RPM"), new O1.j_2("speed", "SPEED"), new O1.j_2("map", "MAP"), new O1.j_2("tps", "TPS"), new O1.j_2("maf", "MAF"), new O1.j_2("timing", "TIMING"), new O1.j_2("bar", "BARO"), new O1.j_2("stft1", "STFT"), new O1.j_2("ltft1", "LTFT"), new O1.j_2("ttft1", "TRIM"), new O1.j_2("stft2", "STFT B2"), new O1.j_2("ltft2", "LTFT B2"), new O1.j_2("ttft2", "TRIM B2"), new O1.j_2("o2_b1s1", "O2 S1"), new O1.j_2("o2_b1s2", "O2 S2"), new O1.j_2("o2_b2s1", "O2 B2S1"), new O1.j_2("o2_b2s2", "O2 B2S2"), new O1.j_2("injector1", "INJ"), new O1.j_2("injector2", "INJ B2"), new O1.j_2("fuel_level", "BENSIN"), new O1.j_2("load", "LOAD"), new O1.j_2("idle_target", "IDLE"), new O1.j_2("tps_volt", "TPS V"), new O1.j_2("iac_pos", "IAC"), new O1.j_2("iac_flow", "IAC FLOW"), new O1.j_2("purge", "PURGE"), new O1.j_2("tank_press", "TANK"), new O1.j_2("egr", "EGR"), new O1.j_2("evap_temp", "EVAP"), new O1.j_2("oil", "OLI"), new O1.j_2("oil_temp", "OLI"), new O1.j_2("rel_tps", "TPS REL"), new O1.j_2("amb_temp", "LUAR"), new O1.j_2("abs_load", "LOAD ABS")});
+        shortLabels = kotlin.collections.MapsKt.mapOf(new kotlin.Pair[]{new kotlin.Pair("ect", "ECT"), new kotlin.Pair("iat", "IAT"), new kotlin.Pair("volt", "BATT"), new kotlin.Pair("rpm", "RPM"), new kotlin.Pair("speed", "SPEED"), new kotlin.Pair("map", "MAP"), new kotlin.Pair("tps", "TPS"), new kotlin.Pair("maf", "MAF"), new kotlin.Pair("timing", "TIMING"), new kotlin.Pair("bar", "BARO"), new kotlin.Pair("stft1", "STFT"), new kotlin.Pair("ltft1", "LTFT"), new kotlin.Pair("ttft1", "TRIM"), new kotlin.Pair("stft2", "STFT B2"), new kotlin.Pair("ltft2", "LTFT B2"), new kotlin.Pair("ttft2", "TRIM B2"), new kotlin.Pair("o2_b1s1", "O2 S1"), new kotlin.Pair("o2_b1s2", "O2 S2"), new kotlin.Pair("o2_b2s1", "O2 B2S1"), new kotlin.Pair("o2_b2s2", "O2 B2S2"), new kotlin.Pair("injector1", "INJ"), new kotlin.Pair("injector2", "INJ B2"), new kotlin.Pair("fuel_level", "BENSIN"), new kotlin.Pair("load", "LOAD"), new kotlin.Pair("idle_target", "IDLE"), new kotlin.Pair("tps_volt", "TPS V"), new kotlin.Pair("iac_pos", "IAC"), new kotlin.Pair("iac_flow", "IAC FLOW"), new kotlin.Pair("purge", "PURGE"), new kotlin.Pair("tank_press", "TANK"), new kotlin.Pair("egr", "EGR"), new kotlin.Pair("evap_temp", "EVAP"), new kotlin.Pair("oil", "OLI"), new kotlin.Pair("oil_temp", "OLI"), new kotlin.Pair("rel_tps", "TPS REL"), new kotlin.Pair("amb_temp", "LUAR"), new kotlin.Pair("abs_load", "LOAD ABS")});
         // These decimal counts win over the sensor's own, so volt always shows one place whatever
         // the sensor declares.
-        decimals = P1.z_2.e0(new O1.j_2[]{new O1.j_2("volt", 1), new O1.j_2("maf", 1), new O1.j_2("injector1", 2), new O1.j_2("injector2", 2)});
+        decimals = kotlin.collections.MapsKt.mapOf(new kotlin.Pair[]{new kotlin.Pair("volt", 1), new kotlin.Pair("maf", 1), new kotlin.Pair("injector1", 2), new kotlin.Pair("injector2", 2)});
     }
 
     public GaugeCatalog(ObdClient client) {
         // Computed fuel-economy gauges first, then one gauge per PID the client reports.
-        Q1.c_2 builder = ObdFormulas.newListBuilder();
+        List builder = kotlin.collections.CollectionsKt.createListBuilder();
         builder.add(new DashMetric("avg", "Rata-rata BBM (AVG)", "AVG", "km/L", 1, false, false));
         builder.add(new DashMetric("inst", "Konsumsi sesaat", "INST", "km/L", 1, false, false));
         builder.add(new DashMetric("trip_kmpl", "Konsumsi perjalanan ini", "TRIP", "km/L", 1, false, false));
-        Iterator it = ((ArrayList) client.pidList).iterator();
+        Iterator it = client.getPidList().iterator();
         while (it.hasNext()) {
             SensorDef sensor = (SensorDef) it.next();
             String key = sensor.key;
@@ -47,20 +47,20 @@ public final class GaugeCatalog {
                 // Locale.ROOT keeps the label independent of the device language. Without it, the
                 // Turkish dotted i would change the result.
                 String upperCase = sensor.label.toUpperCase(Locale.ROOT);
-                j_2.d(upperCase, "toUpperCase(...)");
+                Intrinsics.checkNotNullExpressionValue(upperCase, "toUpperCase(...)");
                 str = upperCase;
             }
             Integer override = (Integer) ((Map) decimals).get(sensor.key);
             builder.add(new DashMetric(key, sensor.label, str, sensor.unit, override != null ? override.intValue() : sensor.decimals, sensor.signed, sensor.guard));
         }
-        List sorted = P1.l_2.N0(ObdFormulas.buildList(builder), new IndexedComparator(5));
+        List sorted = kotlin.collections.CollectionsKt.sortedWith(kotlin.collections.CollectionsKt.build(builder), new IndexedComparator(5));
         this.gauges = sorted;
         // These gauges are hidden under live data when there is no fuel consumption and
         // running(values) is false.
-        this.computedKeys = e2.a_2.R(new String[]{"avg", "inst", "trip_kmpl"});
+        this.computedKeys = kotlin.collections.SetsKt.setOf(new String[]{"avg", "inst", "trip_kmpl"});
         List list = sorted;
         // The initial map capacity never drops below 16.
-        int capacity = P1.z_2.d0(P1.n_2.v0(list, 10));
+        int capacity = kotlin.collections.MapsKt.mapCapacity(kotlin.collections.CollectionsKt.collectionSizeOrDefault(list, 10));
         if (capacity < 16) {
             capacity = 16;
         }
@@ -80,7 +80,7 @@ public final class GaugeCatalog {
      * unguarded gauges are listed.
      */
     public final ArrayList visibleGauges(ObdState s) {
-        j_2.e(s, "s");
+        Intrinsics.checkNotNullParameter(s, "s");
         Iterable all;
         Map values;
         TripData fuel;
@@ -123,13 +123,13 @@ public final class GaugeCatalog {
      * Returns null for an unknown key.
      */
     public final DashMetric findGauge(String key) {
-        j_2.e(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         return (DashMetric) this.gaugesByKey.get(key);
     }
 
     // Keeps up to four known saved keys, topped up from the defaults.
-    public final ArrayList pickFavorites(List saved, List defaults) {
-        j_2.e(defaults, "defaults");
+    public final ArrayList<String> pickFavorites(List<String> saved, List<String> defaults) {
+        Intrinsics.checkNotNullParameter(defaults, "defaults");
         Iterable iterable = saved;
         ArrayList filtered = new ArrayList();
         Iterator it = iterable.iterator();
@@ -139,14 +139,14 @@ public final class GaugeCatalog {
                 filtered.add(element);
             }
         }
-        ArrayList picked = P1.l_2.S0(P1.l_2.O0(4, P1.l_2.z0(filtered)));
+        ArrayList picked = new ArrayList(kotlin.collections.CollectionsKt.take(filtered, 4));
         Iterable iterable3 = this.gauges;
-        ArrayList items = new ArrayList(P1.n_2.v0(iterable3, 10));
+        ArrayList items = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(iterable3, 10));
         Iterator it2 = iterable3.iterator();
         while (it2.hasNext()) {
             items.add(((DashMetric) it2.next()).key);
         }
-        Iterator it3 = ((ArrayList) P1.l_2.K0(defaults, items)).iterator();
+        Iterator it3 = ((ArrayList) kotlin.collections.CollectionsKt.plus(defaults, items)).iterator();
         while (it3.hasNext()) {
             Object element = it3.next();
             String key = (String) element;
@@ -168,8 +168,8 @@ public final class GaugeCatalog {
      * when there is no reading. Example: 13.87 with 1 decimal gives round(138.7) / 10 = 13.9.
      */
     public final Double roundedValue(ObdState s, String key) {
-        j_2.e(s, "s");
-        j_2.e(key, "key");
+        Intrinsics.checkNotNullParameter(s, "s");
+        Intrinsics.checkNotNullParameter(key, "key");
         Companion.getClass();
         Double raw = DashFormatter.readMetric(s, key);
         if (raw == null) {

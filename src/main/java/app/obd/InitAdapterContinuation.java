@@ -2,13 +2,13 @@ package app.obd;
 
 import java.util.Iterator;
 
-public final class InitAdapterContinuation extends U1.ContinuationImpl {
+public final class InitAdapterContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public ObdClient client;
     public Iterator commands;
     public Object result;
     public int label;
     public final ObdClient owner;
-    public InitAdapterContinuation(ObdClient obdClient, U1.ContinuationImpl continuation) {
+    public InitAdapterContinuation(ObdClient obdClient, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.owner = obdClient;
     }

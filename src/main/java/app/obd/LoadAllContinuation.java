@@ -1,10 +1,10 @@
 package app.obd;
 
-public final class LoadAllContinuation extends U1.ContinuationImpl {
+public final class LoadAllContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object saved;
     public Object result;
     public int label;
-    public LoadAllContinuation(S1.Continuation continuation) {
+    public LoadAllContinuation(kotlin.coroutines.Continuation continuation) {
         super(continuation);
     }
     /**
@@ -14,6 +14,6 @@ public final class LoadAllContinuation extends U1.ContinuationImpl {
     @Override public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
-        return e2.CodeSets.loadAll(null, this);
+        return CodeSets.loadAll(null, this);
     }
 }

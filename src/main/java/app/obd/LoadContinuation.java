@@ -1,9 +1,9 @@
 package app.obd;
 
-public final class LoadContinuation extends U1.ContinuationImpl {
+public final class LoadContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public int label;
-    public LoadContinuation(S1.Continuation continuation) {
+    public LoadContinuation(kotlin.coroutines.Continuation continuation) {
         super(continuation);
     }
     /**
@@ -13,6 +13,6 @@ public final class LoadContinuation extends U1.ContinuationImpl {
     @Override public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
-        return e2.CodeSets.load(null, this);
+        return CodeSets.load(null, this);
     }
 }

@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewmodel.CreationExtras
 import app.calibration.supportedModels
 import app.data.Record
-import app.ui.AppViewModel
+import app.ui.ObdProtocol
 import app.ui.UiItem
 import id.hucar.HuCarApp
 import id.hucar.sync.CalibrationDto
@@ -27,8 +27,8 @@ internal class MappingLambda(private val caseIndex: Int) : (Any?) -> Any? {
         10 -> (value as IntArray).let { (it[2] * 256 + it[3]) * 8.0 / 65536 }
         // The same 16-bit value, centred on zero: 0x80 0x00 gives 128 - 128 = 0.
         11 -> (value as IntArray).let { (it[2] * 256 + it[3]) / 256.0 - 128 }
-        12 -> twoByteValue(value as IntArray) / 10 - 40
-        13 -> twoByteValue(value as IntArray) / 10 - 40
+        12 -> ObdUtil.combineBytes(value as IntArray) / 10 - 40
+        13 -> ObdUtil.combineBytes(value as IntArray) / 10 - 40
         14 -> (value as String).let { !it.isBlank() && !it.startsWith("#") }
         15 -> (value as String).split('\t')
         // Rows need exactly eight tab-separated columns because case 17 reads them by index.
@@ -38,7 +38,7 @@ internal class MappingLambda(private val caseIndex: Int) : (Any?) -> Any? {
                 // An unknown severity name yields null, so the row is dropped instead of throwing.
                 Severity.valueOf(f[1] as String)
             }.getOrNull()?.let {
-                DtcTableEntry(f[0] as String, it, f[2] as String,
+                SuzukiDtc(f[0] as String, it, f[2] as String,
                     f[3] as String, f[4] as String, f[5] as String,
                     (f[6] as String).takeIf { column -> column != "-" },
                     f[7] as String,
@@ -52,7 +52,7 @@ internal class MappingLambda(private val caseIndex: Int) : (Any?) -> Any? {
         }
         20 -> (value as CreationExtras).let { ctx ->
             val app = ctx[ViewModelProvider.AndroidViewModelFactory.APPLICATION_KEY] as HuCarApp
-            AppViewModel(app.repository)
+            ObdProtocol(app.repository)
         }
         21 -> (value as UiItem).id
         22 -> (value as PairedDevice).address
@@ -61,7 +61,7 @@ internal class MappingLambda(private val caseIndex: Int) : (Any?) -> Any? {
         25 -> (value as u.t_2).let { u.b_2(k0.f_2.C(u.t_2.b)) }
         26 -> (value as SensorDef).key
         27 -> (value as u.t_2).let { u.b_2(k0.f_2.C(u.t_2.b)) }
-        28 -> (value as O1.j_2).let { "sw_${it.d}" }
+        28 -> (value as Pair<*, *>).let { "sw_${it.first}" }
         else -> (value as Record).id
     }
 }

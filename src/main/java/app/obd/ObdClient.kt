@@ -9,39 +9,11 @@ import kotlinx.coroutines.withContext
  * Klien OBD-II lewat adapter ELM327 (CAN, ISO 15765-4): inisialisasi adapter,
  * deteksi protokol, polling data live, baca VIN, baca dan hapus DTC.
  */
-data class EcuSnapshot(
-    val values: Map<String, Double?>,
-    val switches: Map<String, Boolean?>,
-    val diagnostic: String?,
-)
-
-data class RawDtc(val bytes: IntArray) {
-    val high: Int get() = bytes[0]
-    val low: Int get() = bytes[1]
-    val status: Int get() = if (bytes.size >= 3) bytes[2] else 0
-
-    /**
-     * Two-byte entries get status 0, so they are never confirmed.
-     */
-    val confirmed: Boolean get() = status != 0x00
-    val pending: Boolean get() = status and 0x40 != 0
-
-    /** Kode DTC standar: huruf sistem dari dua bit teratas + 4 digit heksa. */
-    fun toCode(): String {
-        // Needs at least two bytes. With high=0x40 and low=0x35, the top bits 01 give 'C' and the
-        // low 14 bits give 0035, so the result is C0035.
-        val dtc = ((high shl 8) or low)
-        val prefix = charArrayOf('P', 'C', 'B', 'U')[(high shr 6) and 0x3]
-        val num = String.format("%04X", dtc and 0x3FFF)
-        return "$prefix$num" // contoh: C0035
-    }
-}
-
 class ObdClient {
 
     companion object
 
-    val connection: ElmConnection = ElmBluetoothConnection(2L)
+    val connection: ElmConnection = ElmConnectionImpl(2L)
 
     val profileName: String = "timing_profile_obd2"
 
@@ -101,9 +73,9 @@ class ObdClient {
         // Null when no batch got an answer.
         val values = pollLiveData() ?: return null
         return EcuSnapshot(
-            values = values,
-            switches = emptyMap(),
-            diagnostic = null,
+            values,
+            emptyMap<String, Boolean?>(),
+            null,
         )
     }
 
@@ -122,6 +94,9 @@ class ObdClient {
     // Request berisi beberapa PID sekaligus dijawab lengkap oleh ECU.
     var canReadPids = true
 
+    // Digit protokol (ATSPn) yang dicoba pertama; setelah koneksi berisi digit yang menjawab.
+    var requestedDevice: String? = null
+
     fun getPidList(): ArrayList<SensorDef> {
         return pidList
     }
@@ -132,7 +107,7 @@ class ObdClient {
      *   2. request RPM (0C) + kecepatan (0D) sekaligus,
      *   3. batch PID dari registry.
      */
-    private suspend fun detectSupportedPids() {
+    suspend fun detectSupportedPids() {
         multiFrame = false
         canReadPids = true
         allPidsFetched = false
@@ -204,7 +179,8 @@ class ObdClient {
         rotationIndex = 0
         liveData.clear()
 
-        val digits = ObdPidRegistry.protocolDigits.iterator()
+        val digits = (listOfNotNull(requestedDevice?.takeIf { it in ObdPidRegistry.protocolDigits }) +
+            ObdPidRegistry.protocolDigits).distinct().iterator()
         while (true) {
             if (!digits.hasNext()) {
                 // Every protocol digit was tried and none answered 0100.
@@ -236,6 +212,7 @@ class ObdClient {
             // Still empty even without headers, so try the next protocol digit.
             if (supportedPids.isNotEmpty()) {
                 detectSupportedPids()
+                requestedDevice = digit
                 break
             }
         }

@@ -17,7 +17,7 @@ public final class ObdPidRegistry {
     /**
      * Daftar semua PID yang dikenal.
      */
-    public static final List<PidDefinition> pids = P1.m_2.r0(new PidDefinition[]{
+    public static final List<PidDefinition> pids = kotlin.collections.CollectionsKt.listOf(new PidDefinition[]{
         new PidDefinition("rpm", 0x0C, "RPM", "rpm", 0, true, false,
                 new ValueTransform(10), 64),
         new PidDefinition("speed", 0x0D, "Kecepatan", "km/j", 0, true, false,
@@ -63,19 +63,19 @@ public final class ObdPidRegistry {
         new PidDefinition("o2_b2s2", 0x19, "O2 B2S2", "V", 3, false, false,
                 new MappingLambda(9), 96),
         new PidDefinition("lambda_s1", 0x24, "Lambda O2S1", "\u03bb", 3, false, false,
-                LambdaO2S1Mapper.INSTANCE, 96),
+                WFunction.INSTANCE, 96),
         new PidDefinition("o2s1_wv", 0x24, "Tegangan O2S1 (wide)", "V", 3, false, false,
                 new MappingLambda(10), 96),
         new PidDefinition("lambda_s2", 0x25, "Lambda O2S2", "\u03bb", 3, false, false,
-                LambdaO2S2Mapper.INSTANCE, 96),
+                WeightSum.INSTANCE, 96),
         new PidDefinition("lambda_s1c", 0x34, "Lambda O2S1 (arus)", "\u03bb", 3, false, false,
-                LambdaO2S1CurrentMapper.INSTANCE, 96),
+                WeightSumAlt.INSTANCE, 96),
         new PidDefinition("o2s1_ma", 0x34, "Arus O2S1", "mA", 3, false, true,
                 new MappingLambda(11), 32),
         new PidDefinition("lambda_s2c", 0x35, "Lambda O2S2 (arus)", "\u03bb", 3, false, false,
-                LambdaO2S2CurrentMapper.INSTANCE, 96),
+                WeightSumB.INSTANCE, 96),
         new PidDefinition("cmd_lambda", 0x44, "Lambda diperintah", "\u03bb", 3, false, false,
-                CmdLambdaMapper.INSTANCE, 96),
+                WeightSumC.INSTANCE, 96),
         new PidDefinition("cat_b1s1", 0x3C, "Suhu katalis B1S1", "\u00b0C", 0, false, false,
                 new MappingLambda(12), 96),
         new PidDefinition("cat_b2s1", 0x3D, "Suhu katalis B2S1", "\u00b0C", 0, false, false,
@@ -89,13 +89,13 @@ public final class ObdPidRegistry {
         new PidDefinition("abs_load", 0x43, "Beban absolut", "%", 1, false, false,
                 new ValueTransform(15), 96),
         new PidDefinition("tps_b", 0x47, "TPS absolut B", "%", 1, false, false,
-                TpsBMapper.INSTANCE, 96),
+                PctMapperA.INSTANCE, 96),
         new PidDefinition("tps_c", 0x48, "TPS absolut C", "%", 1, false, false,
-                TpsCMapper.INSTANCE, 96),
+                PctMapperB.INSTANCE, 96),
         new PidDefinition("pedal_d", 0x49, "Pedal gas D", "%", 1, false, false,
-                PedalDMapper.INSTANCE, 96),
+                PctMapperC.INSTANCE, 96),
         new PidDefinition("pedal_e", 0x4A, "Pedal gas E", "%", 1, false, false,
-                PedalEMapper.INSTANCE, 96),
+                PctMapperD.INSTANCE, 96),
         new PidDefinition("pedal_f", 0x4B, "Pedal gas F", "%", 1, false, false,
                 PedalFMapper.INSTANCE, 96),
         new PidDefinition("cmd_throttle", 0x4C, "Throttle diperintah", "%", 1, false, false,
@@ -148,7 +148,7 @@ public final class ObdPidRegistry {
 
     /** Peta nama PID; dibangun tetapi hasilnya tidak disimpan. */
     static {
-        int capacity = P1.z_2.d0(P1.n_2.v0(pids, 10));
+        int capacity = kotlin.collections.MapsKt.mapCapacity(kotlin.collections.CollectionsKt.collectionSizeOrDefault(pids, 10));
         // The capacity never drops below 16.
         LinkedHashMap<String, PidDefinition> byName = new LinkedHashMap<>(
                 capacity < 16 ? 16 : capacity);
@@ -180,28 +180,28 @@ public final class ObdPidRegistry {
     /**
      * Jumlah byte data per kode PID, dipakai untuk pengelompokan frame.
      */
-    public static final Object pidSizes = P1.z_2.e0(new O1.j_2[]{
-            new O1.j_2(0x01, 4), new O1.j_2(0x03, 2), new O1.j_2(0x04, 1),
-            new O1.j_2(0x05, 1), new O1.j_2(0x06, 1), new O1.j_2(0x07, 1),
-            new O1.j_2(0x08, 1), new O1.j_2(0x09, 1), new O1.j_2(0x0A, 1),
-            new O1.j_2(0x0B, 1), new O1.j_2(0x0C, 2), new O1.j_2(0x0D, 1),
-            new O1.j_2(0x0E, 1), new O1.j_2(0x0F, 1), new O1.j_2(0x10, 2),
-            new O1.j_2(0x11, 1), new O1.j_2(0x13, 1), new O1.j_2(0x14, 2),
-            new O1.j_2(0x15, 2), new O1.j_2(0x16, 2), new O1.j_2(0x17, 2),
-            new O1.j_2(0x18, 2), new O1.j_2(0x19, 2), new O1.j_2(0x1C, 1),
-            new O1.j_2(0x1F, 2), new O1.j_2(0x21, 2), new O1.j_2(0x22, 2),
-            new O1.j_2(0x23, 2), new O1.j_2(0x24, 4), new O1.j_2(0x25, 4),
-            new O1.j_2(0x2C, 1), new O1.j_2(0x2D, 1), new O1.j_2(0x2E, 1),
-            new O1.j_2(0x2F, 1), new O1.j_2(0x30, 1), new O1.j_2(0x31, 2),
-            new O1.j_2(0x32, 2), new O1.j_2(0x33, 1), new O1.j_2(0x34, 4),
-            new O1.j_2(0x35, 4), new O1.j_2(0x3C, 2), new O1.j_2(0x3D, 2),
-            new O1.j_2(0x3E, 2), new O1.j_2(0x3F, 2), new O1.j_2(0x42, 2),
-            new O1.j_2(0x43, 2), new O1.j_2(0x44, 2), new O1.j_2(0x45, 1),
-            new O1.j_2(0x46, 1), new O1.j_2(0x47, 1), new O1.j_2(0x48, 1),
-            new O1.j_2(0x49, 1), new O1.j_2(0x4A, 1), new O1.j_2(0x4B, 1),
-            new O1.j_2(0x4C, 1), new O1.j_2(0x4D, 2), new O1.j_2(0x4E, 2),
-            new O1.j_2(0x51, 1), new O1.j_2(0x52, 1), new O1.j_2(0x5A, 1),
-            new O1.j_2(0x5B, 1), new O1.j_2(0x5C, 1), new O1.j_2(0x5E, 2)});
+    public static final Map<Integer, Integer> pidSizes = kotlin.collections.MapsKt.mapOf(new kotlin.Pair[]{
+            new kotlin.Pair(0x01, 4), new kotlin.Pair(0x03, 2), new kotlin.Pair(0x04, 1),
+            new kotlin.Pair(0x05, 1), new kotlin.Pair(0x06, 1), new kotlin.Pair(0x07, 1),
+            new kotlin.Pair(0x08, 1), new kotlin.Pair(0x09, 1), new kotlin.Pair(0x0A, 1),
+            new kotlin.Pair(0x0B, 1), new kotlin.Pair(0x0C, 2), new kotlin.Pair(0x0D, 1),
+            new kotlin.Pair(0x0E, 1), new kotlin.Pair(0x0F, 1), new kotlin.Pair(0x10, 2),
+            new kotlin.Pair(0x11, 1), new kotlin.Pair(0x13, 1), new kotlin.Pair(0x14, 2),
+            new kotlin.Pair(0x15, 2), new kotlin.Pair(0x16, 2), new kotlin.Pair(0x17, 2),
+            new kotlin.Pair(0x18, 2), new kotlin.Pair(0x19, 2), new kotlin.Pair(0x1C, 1),
+            new kotlin.Pair(0x1F, 2), new kotlin.Pair(0x21, 2), new kotlin.Pair(0x22, 2),
+            new kotlin.Pair(0x23, 2), new kotlin.Pair(0x24, 4), new kotlin.Pair(0x25, 4),
+            new kotlin.Pair(0x2C, 1), new kotlin.Pair(0x2D, 1), new kotlin.Pair(0x2E, 1),
+            new kotlin.Pair(0x2F, 1), new kotlin.Pair(0x30, 1), new kotlin.Pair(0x31, 2),
+            new kotlin.Pair(0x32, 2), new kotlin.Pair(0x33, 1), new kotlin.Pair(0x34, 4),
+            new kotlin.Pair(0x35, 4), new kotlin.Pair(0x3C, 2), new kotlin.Pair(0x3D, 2),
+            new kotlin.Pair(0x3E, 2), new kotlin.Pair(0x3F, 2), new kotlin.Pair(0x42, 2),
+            new kotlin.Pair(0x43, 2), new kotlin.Pair(0x44, 2), new kotlin.Pair(0x45, 1),
+            new kotlin.Pair(0x46, 1), new kotlin.Pair(0x47, 1), new kotlin.Pair(0x48, 1),
+            new kotlin.Pair(0x49, 1), new kotlin.Pair(0x4A, 1), new kotlin.Pair(0x4B, 1),
+            new kotlin.Pair(0x4C, 1), new kotlin.Pair(0x4D, 2), new kotlin.Pair(0x4E, 2),
+            new kotlin.Pair(0x51, 1), new kotlin.Pair(0x52, 1), new kotlin.Pair(0x5A, 1),
+            new kotlin.Pair(0x5B, 1), new kotlin.Pair(0x5C, 1), new kotlin.Pair(0x5E, 2)});
 
     /**
      * Kode PID yang ditandai untuk mode ringkas, urut seperti [pids].
@@ -213,26 +213,26 @@ public final class ObdPidRegistry {
             if (p.signed) signedSelected.add(p);
         }
         ArrayList<Integer> codes = new ArrayList<>(
-                P1.n_2.v0(signedSelected, 10));
+                kotlin.collections.CollectionsKt.collectionSizeOrDefault(signedSelected, 10));
         // A code is added once per flagged entry, so two flagged entries sharing a code would give
         // a duplicate.
         for (PidDefinition p : signedSelected) {
             codes.add(p.code);
         }
-        selectedPids = P1.l_2.z0(codes);
+        selectedPids = kotlin.collections.CollectionsKt.toList(codes);
     }
 
     /** Perintah inisialisasi ELM327. */
-    public static final List<String> initCommands = P1.m_2.r0(
+    public static final List<String> initCommands = kotlin.collections.CollectionsKt.listOf(
             new String[]{"ATE0", "ATL0", "ATS1", "ATH0", "ATAT1", "ATST32"});
 
     /** Urutan nomor protokol yang dicoba. */
-    public static final List<String> protocolDigits = P1.m_2.r0(
+    public static final List<String> protocolDigits = kotlin.collections.CollectionsKt.listOf(
             new String[]{"6", "8", "7", "9"});
 
     /**
      * Saring PID ringkas menurut PID yang didukung. Bila 0x5E didukung,
-     * 0x5E dibuang dari hasil; bila 0x10 didukung, hasil dipakai apa adanya;
+     * 0x5E ditambahkan ke hasil; bila 0x10 didukung, hasil dipakai apa adanya;
      * selain itu, bila 0x0B dan 0x0F sama-sama didukung, 0x05 diganti keduanya.
      */
     public static List<Integer> selectPids(Set<Integer> supported) {
@@ -245,7 +245,7 @@ public final class ObdPidRegistry {
         // This check runs before the 0x10 check, so when both are supported this branch decides
         // the result.
         if (supported.contains(0x5E)) {
-            return P1.l_2.z0(P1.l_2.L0(filtered, 0x5E));
+            return kotlin.collections.CollectionsKt.toList(kotlin.collections.CollectionsKt.plus(filtered, 0x5E));
         }
         if (supported.contains(0x10)) {
             return filtered;
@@ -253,7 +253,7 @@ public final class ObdPidRegistry {
         // This step is reached only when neither 0x5E nor 0x10 is supported. The fallback codes
         // are checked in the order 0x0B, then 0x0F.
         List<Integer> assisted = new ArrayList<>();
-        for (Integer fallback : (List<Integer>) P1.m_2.r0(new Integer[]{0x0B, 0x0F})) {
+        for (Integer fallback : (List<Integer>) kotlin.collections.CollectionsKt.listOf(new Integer[]{0x0B, 0x0F})) {
             if (supported.contains(fallback)) assisted.add(fallback);
         }
         // Both fallback codes must be supported. With only one, the filtered list is returned
@@ -264,7 +264,7 @@ public final class ObdPidRegistry {
                 // Both sides are compared as int after unboxing, not by Integer identity.
                 if (code != 0x05) noEct.add(code);
             }
-            return P1.l_2.K0(noEct, assisted);
+            return kotlin.collections.CollectionsKt.plus(noEct, assisted);
         }
         return filtered;
     }
@@ -275,7 +275,7 @@ public final class ObdPidRegistry {
      * sudah berisi 6 PID. Bila [reserveLast]=false, tiap PID jadi frame sendiri.
      * Kode yang tak ada di [pidSizes] dilewati.
      */
-    public static ArrayList<List<Integer>> groupIntoFrames(List<Integer> codes,
+    public static ArrayList<List<Integer>> groupPids(List<Integer> codes,
                                                            boolean reserveLast,
                                                            boolean deep) {
         ArrayList<List<Integer>> frames = new ArrayList<>();
@@ -347,16 +347,16 @@ public final class ObdPidRegistry {
     public static ArrayList<int[]> parseResponseLines(String text) {
         ArrayList<int[]> data = new ArrayList<>();
         StringBuilder wideStream = new StringBuilder();
-        for (String rawLine : (List<String>) k2.k_2.S(text)) {
-            String line = k2.k_2.c0(rawLine).toString();
+        for (String rawLine : (List<String>) kotlin.text.StringsKt.lines(text)) {
+            String line = kotlin.text.StringsKt.trim(rawLine).toString();
             // Only a single hex digit before the colon is recognised, so an index like "10:" falls
             // through to the per-line branch. The index value is never read: segments are joined
             // in arrival order.
             if (line.length() > 2 && line.charAt(1) == ':' && isHexDigit(line.charAt(0))) {
-                wideStream.append(k2.r_2.E(line.substring(2), " ", ""));
+                wideStream.append(line.substring(2).replace(" ", ""));
                 continue;
             }
-            String compact = k2.r_2.E(line, " ", "");
+            String compact = line.replace(" ", "");
             if (compact.length() == 3) continue; // baris 3 karakter dilewati
             int[] bytes = parseHexBytes(compact);
             // Lines that are not even-length hex are dropped without any error.

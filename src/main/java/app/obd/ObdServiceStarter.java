@@ -10,11 +10,11 @@ public final class ObdServiceStarter {
     public static void startObdService(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
         try {
-            // Any Throwable from starting the foreground service is caught and passed to O1.a_2.b,
+            // Any Throwable from starting the foreground service is caught and turned into a failed Result,
             // so callers never see it.
             context.startForegroundService(new Intent(context, ObdService.class));
         } catch (Throwable error) {
-            O1.a_2.b(error);
+            kotlin.ResultKt.createFailure(error);
         }
     }
 }

@@ -21,6 +21,8 @@ import app.license.LicenseManager
 import app.license.LicenseStatus
 import app.sync.SyncRepository
 import id.hucar.obd.ObdService
+import id.hucar.sync.HealthDtcDto
+import id.hucar.sync.HealthFindingDto
 import id.hucar.sync.HuHealthDto
 import id.hucar.sync.SyncJson
 import kotlinx.coroutines.CoroutineScope
@@ -36,25 +38,26 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.flow.takeWhile
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlin.coroutines.coroutineContext
 
 class ObdSession(
-    val context: Context,
+    @JvmField val context: Context,
     val dao: ObdDao,
-    val repository: SyncRepository?,
+    val repository: SyncRepository,
 ) {
     /**
      * SupervisorJob keeps one failed child, such as a trip save, from cancelling the scope and
      * every other coroutine launched in it.
      */
-    val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
-    private val dataStore = ObdDataStore()
+    @JvmField val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+    @JvmField val dataStore = ObdClient()
     val dataProcessor = GaugeCatalog(dataStore)
     val mutex = Mutex()
-    private val prefs = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE)
+    val prefs = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE)
     /**
      * Restored from preferences: the averages default to 0 and calibration to 1. Engine size is
      * stored in cc and converted to litres, so the default 998 becomes 0.998.
@@ -65,7 +68,7 @@ class ObdSession(
         prefs.getInt(KEY_ENGINE_CC, DEFAULT_ENGINE_CC) / 1000.0
     )
     val statusText = EngineStatus().apply { text = "Mesin belum hidup" }
-    private val connectionState = MutableStateFlow(ConnectionState())
+    @JvmField val connectionState = MutableStateFlow(ObdState())
     val connectionStateFlow = connectionState.asStateFlow()
     /**
      * Shared by every stateIn below: upstream collection stops 5000 ms after the last subscriber
@@ -111,15 +114,15 @@ class ObdSession(
      * with the default keys.
      */
     internal val dashKeysState = MutableStateFlow(
-        dataProcessor.resolve(
+        dataProcessor.pickFavorites(
             prefs.getString(KEY_DASH, null)?.split(',') ?: emptyList(),
-            GaugeCatalog.DEFAULT_DASH_KEYS
+            GaugeCatalog.defaultGauges
         )
     )
     internal val gaugeKeysState = MutableStateFlow(
-        dataProcessor.resolve(
+        dataProcessor.pickFavorites(
             prefs.getString(KEY_GAUGE, null)?.split(',') ?: emptyList(),
-            GaugeCatalog.DEFAULT_GAUGE_KEYS
+            GaugeCatalog.quickGauges
         )
     )
     val gaugeKeysFlow = gaugeKeysState.asStateFlow()
@@ -137,7 +140,7 @@ class ObdSession(
             pollTicker,
             DashboardState(
                 ConnectionStatus.IDLE, null, null, null, null, null, 0, null, null, null, null, null, null,
-                DtcState(), null, emptyList(), false
+                DtcState(null, null, null, 15), null, emptyList(), false
             )
         )
     val diagnosticsFlow = connectionState
@@ -180,9 +183,11 @@ class ObdSession(
     @Volatile
     var pollRunning = false
 
+    @JvmField
     @Volatile
     var scanActive = false
 
+    @JvmField
     @Volatile
     var lastUpdateTime = 0L
 
@@ -205,10 +210,18 @@ class ObdSession(
     @Volatile
     var cachedDistance: Double? = null
 
+    /** The speed of the last reading, km/h. */
+    var lastSpeed = 0.0
+
+    /** The id of this connection's row in the trip store. */
+    var lastTripUpdate = 0L
+
+    var healthListener: Job? = null
+
     /** Retries the connection a few times right after a successful pairing. */
     private suspend fun connectAfterPairing(address: String) {
         // Shows progress during the pause before the first try.
-        connectionState.value = ConnectionState(
+        connectionState.value = ObdState(
             status = ConnectionStatus.CONNECTING,
             address = address,
             message = "Pairing berhasil, menyambung\u2026"
@@ -221,7 +234,7 @@ class ObdSession(
             delay(if (attempt == 0) 1500L else 2500L)
             // Replaced before connecting, because the CONNECTING status set above would make
             // connect return at once.
-            connectionState.value = ConnectionState()
+            connectionState.value = ObdState()
             connect(address, false)
             // Waits in 200 ms steps. The loop ends only when something else moves the status off
             // CONNECTING.
@@ -236,7 +249,7 @@ class ObdSession(
     }
 
     /** Quietly tries to reconnect to [address] every two seconds, up to five times. */
-    private suspend fun reconnect(address: String) {
+    suspend fun reconnect(address: String) {
         // Only one reconnect loop runs at a time. The running coroutine records its own Job so
         // that disconnect can cancel it.
         if (reconnectJob?.isActive == true) return
@@ -294,7 +307,7 @@ class ObdSession(
         // null (licensed) or any positive value still allows connecting.
         if (remaining != null && remaining == 0L) {
             if (!auto) {
-                state.value = ConnectionState(
+                state.value = ObdState(
                     status = ConnectionStatus.ERROR,
                     message = "Batas OBD trial 30 menit hari ini sudah habis. Aktifkan lisensi untuk pemakaian tanpa batas."
                 )
@@ -304,7 +317,7 @@ class ObdSession(
         // With no adapter this is null and control falls through to the error below.
         val remoteDevice = BluetoothAdapter.getDefaultAdapter()?.getRemoteDevice(address)
         if (remoteDevice != null) {
-            state.value = ConnectionState(
+            state.value = ObdState(
                 ConnectionStatus.CONNECTING,
                 remoteDevice.name ?: address,
                 address,
@@ -313,7 +326,7 @@ class ObdSession(
             if (!auto) {
                 ObdService.start(context)
             }
-            scope.launch { dataStore.connect(this@ObdSession, address, auto, remoteDevice) }
+            connectJob = scope.launch { connectDevice(address, auto, remoteDevice) }
             return
         }
         // update keeps the rest of the current state and changes only status and message.
@@ -335,8 +348,8 @@ class ObdSession(
         saveTripState()
         accumulateDistance()
         activeSession = null
-        dataStore.transport.close()
-        connectionState.value = ConnectionState()
+        dataStore.connection.close()
+        connectionState.value = ObdState()
     }
 
     fun getLastAddress(): String? = prefs.getString(KEY_LAST_ADDR, null)
@@ -346,9 +359,9 @@ class ObdSession(
         // before the read starts, so progress shows at once.
         if (connectionState.value.status != ConnectionStatus.CONNECTED) return
         connectionState.update {
-            it.copy(dtc = it.dtc.copy(loading = true, message = null, error = null))
+            it.copy(dtc = DtcState.withLoading(it.dtc, 0))
         }
-        scope.launch { dataStore.readTroubleCodes(this@ObdSession) }
+        scope.launch { readDtc() }
     }
 
     /** Remaining trial time in ms, or null when the licence is unlimited. */
@@ -417,7 +430,7 @@ class ObdSession(
         // With [a,b,c], assigning c to index 0 gives [c,b,a]. A key not already in the list simply
         // overwrites that slot. Out-of-range indexes and keys unknown to the catalog change
         // nothing.
-        if (index >= 0 && index < list.size && dataProcessor.find(key) != null) {
+        if (index >= 0 && index < list.size && dataProcessor.findGauge(key) != null) {
             val current = list.indexOf(key)
             if (current >= 0) {
                 list[current] = list[index]
@@ -473,7 +486,7 @@ class ObdSession(
         val started = runCatching { adapter.startDiscovery() }.getOrDefault(false)
         state.update {
             if (started) {
-                it.copy(scanning = true, devices = emptyList(), message = null)
+                it.copy(scanning = true, found = emptyList(), message = null)
             } else {
                 it.copy(
                     scanning = false,
@@ -481,6 +494,11 @@ class ObdSession(
                 )
             }
         }
+    }
+
+    /** Pairs with a device that discovery found; once bonded it is connected to. */
+    fun pairDevice(address: String) {
+        scanner.pair(address)
     }
 
     fun stopPolling() {
@@ -501,6 +519,54 @@ class ObdSession(
             BluetoothAdapter.getDefaultAdapter()?.cancelDiscovery()
         }
         scanner.mutableState.update { it.copy(scanning = false) }
+    }
+
+    /** Starts the poll loop over the PIDs the ECU reported, unless it already runs. */
+    fun refreshSupportedPidsForPolling() {
+        if (pollRunning) return
+        pollRunning = true
+        scope.launch {
+            try {
+                ObdPollLoop.tuneBus(this@ObdSession, dataStore, mutex)
+            } finally {
+                pollRunning = false
+            }
+        }
+    }
+
+    /**
+     * For as long as the link stays up, keeps the health snapshot of the codes last read, with
+     * their diagnosis and the warnings from the live readings, in healthDto and under "health".
+     */
+    suspend fun runHealthListener() {
+        connectionState
+            .takeWhile { it.status == ConnectionStatus.CONNECTED }
+            .map { state -> state.dtc.codes?.let { summaryOf(state, state.dtc.codes as List<RawDtc>) } }
+            .filterNotNull()
+            .distinctUntilChanged()
+            .collect { summary ->
+                val dto = HuHealthDto(
+                    summary.severity.name,
+                    summary.codes.map { HealthDtcDto(it.code.toCode(), it.name, it.severity.name) },
+                    (summary.items.map { it.description } + summary.notes).map { HealthFindingDto(it) },
+                )
+                healthDto = dto
+                prefs.edit().putString(KEY_HEALTH, SyncJson.encode(dto, HuHealthDto.serializer())).apply()
+            }
+    }
+
+    /** The diagnosis of [codes] together with the live readings of [state]. */
+    fun summaryOf(state: ObdState, codes: List<RawDtc>?): DtcSummary? {
+        val values = state.sensorValues
+        return DtcSummarizer.buildSummary(
+            SummaryInput(
+                codes,
+                values["ect"]?.toInt(),
+                values["volt"],
+                state.trim?.total?.toInt(),
+                statusText.running,
+            )
+        )
     }
 
     companion object {

@@ -2,7 +2,7 @@ package app.obd;
 
 import app.common.TripStats;
 import app.util.TextFormat;
-import c2.j_2;
+import kotlin.jvm.internal.Intrinsics;
 import java.util.Map;
 
 /**
@@ -26,12 +26,13 @@ public final class ObdState {
     public final String timing;
     public final DtcState dtc;
     public final String rawReply;
+    public final String vin;
 
-    public ObdState(ConnectionState conn, String deviceName, String deviceAddress, String message, String protocol, String voltage, String ecuId, Map values, Map switches, TripData tripData, TrimData trimData, double d, String timing, DtcState dtc, String rawReply, TripStats trip) {
-        j_2.e(conn, "conn");
-        j_2.e(values, "values");
-        j_2.e(switches, "switches");
-        j_2.e(dtc, "dtc");
+    public ObdState(ConnectionState conn, String deviceName, String deviceAddress, String message, String protocol, String voltage, String ecuId, Map values, Map switches, TripData tripData, TrimData trimData, double d, String timing, DtcState dtc, String rawReply, TripStats trip, String vin) {
+        Intrinsics.checkNotNullParameter(conn, "conn");
+        Intrinsics.checkNotNullParameter(values, "values");
+        Intrinsics.checkNotNullParameter(switches, "switches");
+        Intrinsics.checkNotNullParameter(dtc, "dtc");
         this.conn = conn;
         this.deviceName = deviceName;
         this.deviceAddress = deviceAddress;
@@ -48,6 +49,7 @@ public final class ObdState {
         this.dtc = dtc;
         this.rawReply = rawReply;
         this.trip = trip;
+        this.vin = vin;
     }
 
     // Set bits of i replace the matching arguments with their defaults.
@@ -55,7 +57,7 @@ public final class ObdState {
         // Example: i = 15 gives an IDLE state with no device name, address or message. i = 0 uses
         // all four arguments. The remaining fields start out fixed, with rate 0.0 and a DtcState
         // that is not loading and holds no codes, error or clear result.
-        this((i & 1) != 0 ? ConnectionState.IDLE : connectionState, (i & 2) != 0 ? null : str, (i & 4) != 0 ? null : str2, (i & 8) != 0 ? null : str3, null, null, null, P1.v_2.d, P1.v_2.d, null, null, 0.0d, null, new DtcState(null, null, null, 15), null, null);
+        this((i & 1) != 0 ? ConnectionState.IDLE : connectionState, (i & 2) != 0 ? null : str, (i & 4) != 0 ? null : str2, (i & 8) != 0 ? null : str3, null, null, null, kotlin.collections.MapsKt.emptyMap(), kotlin.collections.MapsKt.emptyMap(), null, null, 0.0d, null, new DtcState(null, null, null, 15), null, null, null);
     }
 
     // Set bits of mask keep the value from state instead of the matching argument.
@@ -79,11 +81,11 @@ public final class ObdState {
         String newRawReply = (mask & 0x4000) != 0 ? state.rawReply : rawReply;
         TripStats newTrip = (mask & 0x8000) != 0 ? state.trip : trip;
         // Checks run on the resolved values, so a null argument is fine when its keep bit is set.
-        j_2.e(newConn, "conn");
-        j_2.e(newValues, "values");
-        j_2.e(newSwitches, "switches");
-        j_2.e(newDtc, "dtc");
-        return new ObdState(newConn, deviceName, deviceAddress, newMessage, newProtocol, newVoltage, newEcuId, newValues, newSwitches, newFuel, newTrim, newRateHz, newTiming, newDtc, newRawReply, newTrip);
+        Intrinsics.checkNotNullParameter(newConn, "conn");
+        Intrinsics.checkNotNullParameter(newValues, "values");
+        Intrinsics.checkNotNullParameter(newSwitches, "switches");
+        Intrinsics.checkNotNullParameter(newDtc, "dtc");
+        return new ObdState(newConn, deviceName, deviceAddress, newMessage, newProtocol, newVoltage, newEcuId, newValues, newSwitches, newFuel, newTrim, newRateHz, newTiming, newDtc, newRawReply, newTrip, state.vin);
     }
 
     @Override
@@ -97,7 +99,7 @@ public final class ObdState {
         ObdState other = (ObdState) obj;
         // Double.compare makes NaN rates equal and tells 0.0 apart from -0.0, consistent with
         // hashing rateHz.
-        return this.conn == other.conn && j_2.a(this.deviceName, other.deviceName) && j_2.a(this.deviceAddress, other.deviceAddress) && j_2.a(this.message, other.message) && j_2.a(this.protocol, other.protocol) && j_2.a(this.voltage, other.voltage) && j_2.a(this.ecuId, other.ecuId) && j_2.a(this.values, other.values) && j_2.a(this.switches, other.switches) && j_2.a(this.fuel, other.fuel) && j_2.a(this.trim, other.trim) && Double.compare(this.rateHz, other.rateHz) == 0 && j_2.a(this.timing, other.timing) && j_2.a(this.dtc, other.dtc) && j_2.a(this.rawReply, other.rawReply) && j_2.a(this.trip, other.trip);
+        return this.conn == other.conn && Intrinsics.areEqual(this.deviceName, other.deviceName) && Intrinsics.areEqual(this.deviceAddress, other.deviceAddress) && Intrinsics.areEqual(this.message, other.message) && Intrinsics.areEqual(this.protocol, other.protocol) && Intrinsics.areEqual(this.voltage, other.voltage) && Intrinsics.areEqual(this.ecuId, other.ecuId) && Intrinsics.areEqual(this.values, other.values) && Intrinsics.areEqual(this.switches, other.switches) && Intrinsics.areEqual(this.fuel, other.fuel) && Intrinsics.areEqual(this.trim, other.trim) && Double.compare(this.rateHz, other.rateHz) == 0 && Intrinsics.areEqual(this.timing, other.timing) && Intrinsics.areEqual(this.dtc, other.dtc) && Intrinsics.areEqual(this.rawReply, other.rawReply) && Intrinsics.areEqual(this.trip, other.trip) && Intrinsics.areEqual(this.vin, other.vin);
     }
 
     @Override
@@ -130,11 +132,11 @@ public final class ObdState {
         if (tripStats != null) {
             hashCode2 = tripStats.hashCode();
         }
-        return hashCode4 + hashCode2;
+        return (hashCode4 + hashCode2) * 31 + (this.vin == null ? 0 : this.vin.hashCode());
     }
 
     @Override
     public final String toString() {
-        return "ObdState(conn=" + this.conn + ", deviceName=" + this.deviceName + ", deviceAddress=" + this.deviceAddress + ", message=" + this.message + ", protocol=" + this.protocol + ", voltage=" + this.voltage + ", ecuId=" + this.ecuId + ", values=" + this.values + ", switches=" + this.switches + ", fuel=" + this.fuel + ", trim=" + this.trim + ", rateHz=" + this.rateHz + ", timing=" + this.timing + ", dtc=" + this.dtc + ", rawReply=" + this.rawReply + ", trip=" + this.trip + ")";
+        return "ObdState(conn=" + this.conn + ", deviceName=" + this.deviceName + ", deviceAddress=" + this.deviceAddress + ", message=" + this.message + ", protocol=" + this.protocol + ", voltage=" + this.voltage + ", ecuId=" + this.ecuId + ", values=" + this.values + ", switches=" + this.switches + ", fuel=" + this.fuel + ", trim=" + this.trim + ", rateHz=" + this.rateHz + ", timing=" + this.timing + ", dtc=" + this.dtc + ", rawReply=" + this.rawReply + ", trip=" + this.trip + ", vin=" + this.vin + ")";
     }
 }

@@ -1,6 +1,6 @@
 package app.obd;
 
-import c2.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A paired device by name and address. Two instances are equal only when both fields match.
@@ -10,8 +10,8 @@ public final class PairedDevice {
     public final String address;
 
     public PairedDevice(String name, String address) {
-        j_2.e(name, "name");
-        j_2.e(address, "address");
+        Intrinsics.checkNotNullParameter(name, "name");
+        Intrinsics.checkNotNullParameter(address, "address");
         this.name = name;
         this.address = address;
     }
@@ -25,7 +25,7 @@ public final class PairedDevice {
             return false;
         }
         PairedDevice other = (PairedDevice) obj;
-        return j_2.a(this.name, other.name) && j_2.a(this.address, other.address);
+        return Intrinsics.areEqual(this.name, other.name) && Intrinsics.areEqual(this.address, other.address);
     }
 
     @Override

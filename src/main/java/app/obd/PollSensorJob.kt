@@ -1,6 +1,6 @@
 package app.obd
 
-private suspend fun ObdConnector.pollSensor(
+internal suspend fun ObdSession.pollSensor(
     nowSampleTime: Long,
     speed: Double,
     lastQueryTime: TimedSample,

@@ -30,6 +30,14 @@ public final class RawDtc {
         return c + digits;
     }
 
+    public final String toCode() {
+        return code();
+    }
+
+    public final String text() {
+        return code();
+    }
+
     @Override
     public final boolean equals(Object obj) {
         if (this == obj) return true;
@@ -41,7 +49,7 @@ public final class RawDtc {
 
     public final int hashCode() {
         int h1 = Integer.hashCode(high) * 31;
-        int h2 = m.j_2.a(low, h1, 31);
+        int h2 = app.util.TextFormat.mixInt(low, h1, 31);
         return Integer.hashCode(status) + h2;
     }
 

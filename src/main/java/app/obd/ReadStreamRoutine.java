@@ -3,7 +3,7 @@ package app.obd;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 
-public final class ReadStreamRoutine extends U1.ContinuationImpl {
+public final class ReadStreamRoutine extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public ElmConnectionImpl savedConnection;
     public String command;
     public InputStream input;
@@ -14,7 +14,7 @@ public final class ReadStreamRoutine extends U1.ContinuationImpl {
     public Object result;
     public int label;
     public final ElmConnectionImpl connection;
-    public ReadStreamRoutine(ElmConnectionImpl connection, U1.ContinuationImpl continuation) {
+    public ReadStreamRoutine(ElmConnectionImpl connection, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.connection = connection;
     }

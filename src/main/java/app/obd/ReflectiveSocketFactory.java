@@ -2,7 +2,7 @@ package app.obd;
 
 import android.bluetooth.BluetoothDevice;
 
-public final class ReflectiveSocketFactory implements b2.Function0 {
+public final class ReflectiveSocketFactory implements kotlin.jvm.functions.Function0 {
     public final int mode;
     public final ElmConnectionImpl owner;
     public final BluetoothDevice arg;

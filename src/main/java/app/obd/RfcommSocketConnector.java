@@ -5,7 +5,7 @@ import android.bluetooth.BluetoothSocket;
 
 import java.util.UUID;
 
-public final class RfcommSocketConnector implements b2.Function0 {
+public final class RfcommSocketConnector implements kotlin.jvm.functions.Function0 {
     public final int mode;
     public final BluetoothDevice arg;
     public RfcommSocketConnector(BluetoothDevice bluetoothDevice, int i) {
@@ -24,14 +24,14 @@ public final class RfcommSocketConnector implements b2.Function0 {
                     ElmConnectionImpl.Companion.getClass();
                     UUID uuid = ElmConnectionImpl.SOCKET_UUID;
                     BluetoothSocket socket = this.arg.createInsecureRfcommSocketToServiceRecord(uuid);
-                    c2.Intrinsics.checkNotNullExpressionValue(socket, "createInsecureRfcommSocketToServiceRecord(...)");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(socket, "createInsecureRfcommSocketToServiceRecord(...)");
                     return socket;
                 }
                 default: {
                     ElmConnectionImpl.Companion.getClass();
                     UUID uuid = ElmConnectionImpl.SOCKET_UUID;
                     BluetoothSocket socket = this.arg.createRfcommSocketToServiceRecord(uuid);
-                    c2.Intrinsics.checkNotNullExpressionValue(socket, "createRfcommSocketToServiceRecord(...)");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(socket, "createRfcommSocketToServiceRecord(...)");
                     return socket;
                 }
             }

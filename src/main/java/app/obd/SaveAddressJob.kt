@@ -1,8 +1,8 @@
 package app.obd
 
 /**
- * Only the address is saved. The profile's name is not used here.
+ * Saves the device as the one to reconnect to.
  */
-private suspend fun ObdConnector.saveAddress(profile: PairedDevice) {
-    saveDeviceAddress(profile.address)
+internal suspend fun ObdSession.saveAddress(profile: PairedDevice) {
+    saveDevice(profile)
 }

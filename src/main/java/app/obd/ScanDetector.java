@@ -49,7 +49,7 @@ public final class ScanDetector {
      * Returns true when current may have changed; changed is true only when locked was set during
      * this call.
      */
-    public final boolean update(boolean ok, long now, A2.StepListener listener) {
+    public final boolean update(boolean ok, long now, StepListener listener) {
         this.changed = false;
         boolean wasSearching = this.searching;
         // cukup banyak respons saat mencari: mulai menguji state dari 0

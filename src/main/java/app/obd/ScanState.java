@@ -11,7 +11,7 @@ public final class ScanState {
     public final String message;
 
     public ScanState(boolean scanning, List found, String pairing, int bondRev, String message) {
-        c2.Intrinsics.checkNotNullParameter(found, "found");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(found, "found");
         this.scanning = scanning;
         this.found = found;
         this.pairing = pairing;
@@ -31,7 +31,7 @@ public final class ScanState {
         int newBondRev = (mask & 8) != 0 ? scanState.bondRev : bondRev;
         String newMessage = (mask & 16) != 0 ? scanState.message : message;
         scanState.getClass();
-        c2.Intrinsics.checkNotNullParameter(newFound, "found");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(newFound, "found");
         return new ScanState(newScanning, newFound, newPairing, newBondRev, newMessage);
     }
 
@@ -41,10 +41,10 @@ public final class ScanState {
         ScanState eq = (ScanState) obj;
 
         if (this.scanning != eq.scanning) return false;
-        if (!c2.Intrinsics.areEqual(this.found, eq.found)) return false;
-        if (!c2.Intrinsics.areEqual(this.pairing, eq.pairing)) return false;
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.found, eq.found)) return false;
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.pairing, eq.pairing)) return false;
         if (this.bondRev != eq.bondRev) return false;
-        return c2.Intrinsics.areEqual(this.message, eq.message);
+        return kotlin.jvm.internal.Intrinsics.areEqual(this.message, eq.message);
     }
 
     /**
@@ -58,7 +58,7 @@ public final class ScanState {
         result = (result + this.found.hashCode()) * 31;
         String str = this.pairing;
         result = (result + (str == null ? 0 : str.hashCode())) * 31;
-        result = m.j_2.a(this.bondRev, result, 31);
+        result = app.util.TextFormat.mixInt(this.bondRev, result, 31);
         String str2 = this.message;
         return result + (str2 != null ? str2.hashCode() : 0);
     }

@@ -13,7 +13,7 @@ public final class SensorBuffer {
     /**
      * Only these twelve keys are buffered; record ignores any other key in its map.
      */
-    public static final List KEYS = P1.m_2.listOf(new String[]{"ect", "volt", "rpm", "speed", "ttft1", "stft1", "ltft1", "map", "iat", "tps", "o2_b1s1", "timing"});
+    public static final List KEYS = kotlin.collections.CollectionsKt.listOf(new String[]{"ect", "volt", "rpm", "speed", "ttft1", "stft1", "ltft1", "map", "iat", "tps", "o2_b1s1", "timing"});
     public final List keys;
     public final long windowMs;
     public final int capacity;
@@ -25,16 +25,16 @@ public final class SensorBuffer {
      * minutes if windows are back to back.
      */
     public SensorBuffer() {
-        c2.Intrinsics.checkNotNullParameter(KEYS, "keys");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(KEYS, "keys");
         this.keys = KEYS;
         this.windowMs = 1000L;
         this.capacity = 1800;
-        int capacityHint = P1.z_2.mapCapacity(P1.n_2.collectionSizeOrDefault(keys, 10));
+        int capacityHint = kotlin.collections.MapsKt.mapCapacity(kotlin.collections.CollectionsKt.collectionSizeOrDefault(keys, 10));
         LinkedHashMap buffers = new LinkedHashMap(capacityHint < 16 ? 16 : capacityHint);
         for (Object key : keys) {
             Object keyWrapper = key;
             String k = (String)keyWrapper;
-            P1.ArrayDeque deque = new P1.ArrayDeque();
+            kotlin.collections.ArrayDeque deque = new kotlin.collections.ArrayDeque();
             buffers.put(keyWrapper, deque);
         }
 
@@ -64,7 +64,7 @@ public final class SensorBuffer {
             Object obj = iter.next();
             Map.Entry entry = (Map.Entry)obj;
             String key = (String)entry.getKey();
-            P1.ArrayDeque buffer = (P1.ArrayDeque)entry.getValue();
+            kotlin.collections.ArrayDeque buffer = (kotlin.collections.ArrayDeque)entry.getValue();
             Double value = (Double)map.get(key);
             if (value != null) {
                 double dValue = value;
@@ -73,9 +73,7 @@ public final class SensorBuffer {
                         if (buffer.isEmpty()) {
                             throw new NoSuchElementException("ArrayDeque is empty.");
                         }
-                        Object[] elements = buffer.elementData;
-                        int head = buffer.head;
-                        Sample last = (Sample)elements[buffer.positiveMod(P1.m_2.getLastIndex(buffer) + head)];
+                        Sample last = (Sample)buffer.last();
                         // Only a sample from the current window is replaced; if this key was
                         // absent earlier in the window, the new value is appended.
                         if (last.timestamp == this.lastTimestamp) {
@@ -85,7 +83,7 @@ public final class SensorBuffer {
                 }
 
                 buffer.addLast(new Sample(this.lastTimestamp, dValue));
-                while (buffer.size > this.capacity) {
+                while (buffer.size() > this.capacity) {
                     buffer.removeFirst();
                 }
             }

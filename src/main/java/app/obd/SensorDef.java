@@ -14,9 +14,9 @@ public final class SensorDef {
      * is not rejected here.
      */
     public SensorDef(String key, String label, String unit, int decimals, boolean signed, boolean guard) {
-        c2.Intrinsics.checkNotNullParameter(key, "key");
-        c2.Intrinsics.checkNotNullParameter(label, "label");
-        c2.Intrinsics.checkNotNullParameter(unit, "unit");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(key, "key");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(label, "label");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(unit, "unit");
         this.key = key;
         this.label = label;
         this.unit = unit;
@@ -33,9 +33,9 @@ public final class SensorDef {
         if (this == obj) return true;
         if (!(obj instanceof SensorDef)) return false;
         SensorDef eq = (SensorDef) obj;
-        if (!c2.Intrinsics.areEqual(this.key, eq.key)) return false;
-        if (!c2.Intrinsics.areEqual(this.label, eq.label)) return false;
-        if (!c2.Intrinsics.areEqual(this.unit, eq.unit)) return false;
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.key, eq.key)) return false;
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.label, eq.label)) return false;
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.unit, eq.unit)) return false;
         if (this.decimals != eq.decimals) return false;
         if (this.signed != eq.signed) return false;
         return this.guard == eq.guard;
@@ -49,10 +49,10 @@ public final class SensorDef {
         int result = this.key.hashCode();
 
         result = result * 31;
-        result = C.p_2.e(result, 31, this.label);
-        result = C.p_2.e(result, 31, this.unit);
-        result = m.j_2.a(this.decimals, result, 31);
-        result = C.p_2.f(result, 31, this.signed);
+        result = app.util.TextFormat.mixString(result, 31, this.label);
+        result = app.util.TextFormat.mixString(result, 31, this.unit);
+        result = app.util.TextFormat.mixInt(this.decimals, result, 31);
+        result = app.util.TextFormat.mixBoolean(result, 31, this.signed);
         return Boolean.hashCode(this.guard) + result;
     }
 

@@ -6,5 +6,5 @@ public abstract class SocketConstants {
     /**
      * Static and shared: every access reads the same lazy holder built around ResourceSupplier(7).
      */
-    public static final O1.Lazy LAZY_UUIDS = O1.a_2.lazy(new ResourceSupplier(7));
+    public static final kotlin.Lazy LAZY_UUIDS = kotlin.LazyKt.lazy(new ResourceSupplier(7));
 }

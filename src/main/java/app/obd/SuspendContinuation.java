@@ -1,18 +1,18 @@
 package app.obd;
 
 // Re-enters StateOwner.execute when the suspended call resumes.
-public final class SuspendContinuation extends U1.c_2 {
+public final class SuspendContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public int label;
     public final StateOwner owner;
     public Object result;
 
-    public SuspendContinuation(StateOwner stateOwner, S1.d_2 continuation) {
+    public SuspendContinuation(StateOwner stateOwner, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.owner = stateOwner;
     }
 
     @Override
-    public final Object o(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         // Stores the resumed value and sets the top bit of label before handing this continuation
         // back to execute.
         this.result = obj;

@@ -4,13 +4,13 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class SuspendState extends ContinuationImpl {
-  public c2.v_2 firstRef;
+  public kotlin.jvm.internal.Ref.ObjectRef firstRef;
   
-  public c2.v_2 secondRef;
+  public kotlin.jvm.internal.Ref.ObjectRef secondRef;
   
   public ObdSession dataSource;
   
-  public v2.a_2 dispatcherHolder;
+  public kotlinx.coroutines.sync.Mutex dispatcherHolder;
   
   public Object result;
   

@@ -16,12 +16,12 @@ public final class SuzukiDtc {
      * which equals, hashCode and toString all allow.
      */
     public SuzukiDtc(String code, Severity severity, String system, String name, String impact, String advice, String failSafe, String mil) {
-        c2.Intrinsics.checkNotNullParameter(code, "code");
-        c2.Intrinsics.checkNotNullParameter(system, "system");
-        c2.Intrinsics.checkNotNullParameter(name, "name");
-        c2.Intrinsics.checkNotNullParameter(impact, "impact");
-        c2.Intrinsics.checkNotNullParameter(advice, "advice");
-        c2.Intrinsics.checkNotNullParameter(mil, "mil");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(code, "code");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(system, "system");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(name, "name");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(impact, "impact");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(advice, "advice");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mil, "mil");
         this.code = code;
         this.severity = severity;
         this.system = system;
@@ -40,14 +40,14 @@ public final class SuzukiDtc {
         if (this == obj) return true;
         if (!(obj instanceof SuzukiDtc)) return false;
         SuzukiDtc eq = (SuzukiDtc) obj;
-        if (!c2.Intrinsics.areEqual(this.code, eq.code)) return false;
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.code, eq.code)) return false;
         if (this.severity != eq.severity) return false;
-        if (!c2.Intrinsics.areEqual(this.system, eq.system)) return false;
-        if (!c2.Intrinsics.areEqual(this.name, eq.name)) return false;
-        if (!c2.Intrinsics.areEqual(this.impact, eq.impact)) return false;
-        if (!c2.Intrinsics.areEqual(this.advice, eq.advice)) return false;
-        if (!c2.Intrinsics.areEqual(this.failSafe, eq.failSafe)) return false;
-        return c2.Intrinsics.areEqual(this.mil, eq.mil);
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.system, eq.system)) return false;
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.name, eq.name)) return false;
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.impact, eq.impact)) return false;
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.advice, eq.advice)) return false;
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.failSafe, eq.failSafe)) return false;
+        return kotlin.jvm.internal.Intrinsics.areEqual(this.mil, eq.mil);
     }
 
     /**
@@ -60,10 +60,10 @@ public final class SuzukiDtc {
         result = result * 31;
         result = result + this.severity.hashCode();
         result = result * 31;
-        result = C.p_2.e(result, 31, this.system);
-        result = C.p_2.e(result, 31, this.name);
-        result = C.p_2.e(result, 31, this.impact);
-        result = C.p_2.e(result, 31, this.advice);
+        result = app.util.TextFormat.mixString(result, 31, this.system);
+        result = app.util.TextFormat.mixString(result, 31, this.name);
+        result = app.util.TextFormat.mixString(result, 31, this.impact);
+        result = app.util.TextFormat.mixString(result, 31, this.advice);
         String str = this.failSafe;
         result = (result + (str == null ? 0 : str.hashCode())) * 31;
         return result + this.mil.hashCode();

@@ -1,6 +1,6 @@
 package app.obd;
 
-public final class WFunction extends c2.FunctionReferenceImpl implements b2.Function1 {
+public final class WFunction extends kotlin.jvm.internal.FunctionReferenceImpl implements kotlin.jvm.functions.Function1 {
     public static final WFunction INSTANCE = new WFunction(1, ObdMath.class, "w", "w([I)D", 1);
     public WFunction(int p0, Class p1, String p2, String p3, int p4) {
         super(p0, p1, p2, p3, p4);
@@ -11,7 +11,7 @@ public final class WFunction extends c2.FunctionReferenceImpl implements b2.Func
      */
     @Override public final Object invoke(Object obj) {
         int[] p1 = (int[]) obj;
-        c2.Intrinsics.checkNotNullParameter(p1, "p0");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(p1, "p0");
         return ObdMath.w(p1);
     }
 }

@@ -1,23 +1,23 @@
 package app.obd;
 
-import c2.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
-// Function reference to ObdFormulas.w.
-public final class WeightSum extends c2.h_2 implements b2.c_2 {
+// Function reference to ObdMath.w.
+public final class WeightSum extends kotlin.jvm.internal.FunctionReferenceImpl implements kotlin.jvm.functions.Function1 {
     /**
-     * Single shared instance; l casts its argument to int[] and boxes the double result.
+     * Single shared instance; invoke casts its argument to int[] and boxes the double result.
      */
-    public static final WeightSum INSTANCE = new WeightSum(1, ObdFormulas.class, "w", "w([I)D", 1);
+    public static final WeightSum INSTANCE = new WeightSum(1, ObdMath.class, "w", "w([I)D", 1);
 
     public WeightSum(int i, Class cls, String str, String str2, int i2) {
         super(i, cls, str, str2, i2);
     }
 
     @Override
-    public final Object l(Object p0) {
+    public final Object invoke(Object p0) {
         // Any argument that is not an int[] throws ClassCastException here.
         int[] data = (int[]) p0;
-        j_2.e(data, "p0");
-        return Double.valueOf(ObdFormulas.w(data));
+        Intrinsics.checkNotNullParameter(data, "p0");
+        return Double.valueOf(ObdMath.w(data));
     }
 }

@@ -1,23 +1,23 @@
 package app.obd;
 
-import c2.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
-// Function reference to ObdFormulas.w.
-public final class WeightSumAlt extends c2.h_2 implements b2.c_2 {
+// Function reference to ObdMath.w.
+public final class WeightSumAlt extends kotlin.jvm.internal.FunctionReferenceImpl implements kotlin.jvm.functions.Function1 {
     /**
-     * Single shared instance; l casts its argument to int[] and boxes the result of w.
+     * Single shared instance; invoke casts its argument to int[] and boxes the result of w.
      */
-    public static final WeightSumAlt INSTANCE = new WeightSumAlt(1, ObdFormulas.class, "w", "w([I)D", 1);
+    public static final WeightSumAlt INSTANCE = new WeightSumAlt(1, ObdMath.class, "w", "w([I)D", 1);
 
     public WeightSumAlt(int i, Class cls, String str, String str2, int i2) {
         super(i, cls, str, str2, i2);
     }
 
     @Override
-    public final Object l(Object p0) {
+    public final Object invoke(Object p0) {
         // Any argument that is not an int[] throws ClassCastException before the check runs.
         int[] data = (int[]) p0;
-        j_2.e(data, "p0");
-        return Double.valueOf(ObdFormulas.w(data));
+        Intrinsics.checkNotNullParameter(data, "p0");
+        return Double.valueOf(ObdMath.w(data));
     }
 }

@@ -35,7 +35,7 @@ import java.util.Map;
  * What owner and state hold depends on index. A mismatched pair fails with ClassCastException on
  * the casts below.
  */
-public final class ActionCallback implements b2.c_2 {
+public final class ActionCallback implements kotlin.jvm.functions.Function1 {
 
   public final int index;
   public final Object owner;
@@ -49,7 +49,7 @@ public final class ActionCallback implements b2.c_2 {
 
   @Override
   public final Object l(final Object obj) {
-    O1.A_2 unit = O1.A_2.a;
+    kotlin.Unit unit = kotlin.Unit.INSTANCE;
     switch(this.index) {
       case 0: {
         Map res = (Map)obj;
@@ -57,7 +57,7 @@ public final class ActionCallback implements b2.c_2 {
         Object granted = res.get("android.permission.BLUETOOTH_CONNECT");
         // The scan starts whatever the permission result. Only the state flag depends on
         // BLUETOOTH_CONNECT.
-        if(c2.j_2.a(granted, Boolean.TRUE)) {
+        if(kotlin.jvm.internal.Intrinsics.areEqual(granted, Boolean.TRUE)) {
           ((c0_2)this.state).setValue(Boolean.TRUE);
         }
 
@@ -80,7 +80,7 @@ public final class ActionCallback implements b2.c_2 {
         res.getClass();
         // Here owner is the Context and state is the view model. Without the location permission,
         // tracking is switched off instead.
-        if(c2.j_2.a(res.get("android.permission.ACCESS_FINE_LOCATION"), Boolean.TRUE)) {
+        if(kotlin.jvm.internal.Intrinsics.areEqual(res.get("android.permission.ACCESS_FINE_LOCATION"), Boolean.TRUE)) {
           TripTrackingService.Companion.getClass();
           TripTrackingStarter.start((Context)this.owner);
         }
@@ -93,7 +93,7 @@ public final class ActionCallback implements b2.c_2 {
       }
 
       case 3: {
-        S1.d_2 continuation = (S1.d_2)obj;
+        kotlin.coroutines.Continuation continuation = (kotlin.coroutines.Continuation)obj;
         ObdRepository repository = (ObdRepository)this.owner;
         repository.getClass();
         // Returns whatever insert returns, so the caller can suspend on the continuation.
@@ -101,7 +101,7 @@ public final class ActionCallback implements b2.c_2 {
       }
 
       case 4: {
-        S1.d_2 continuation = (S1.d_2)obj;
+        kotlin.coroutines.Continuation continuation = (kotlin.coroutines.Continuation)obj;
         ObdRepository repository = (ObdRepository)this.owner;
         repository.getClass();
         return RepositoryCalls.insertAll(repository, (ArrayList)this.state, continuation);
@@ -111,14 +111,14 @@ public final class ActionCallback implements b2.c_2 {
         PickedEntry entry = (PickedEntry)obj;
         entry.getClass();
         ((c0_2)this.state).setValue(Boolean.FALSE);
-        ((b2.c_2)this.owner).l(entry);
+        ((kotlin.jvm.functions.Function1)this.owner).l(entry);
         return unit;
       }
 
       case 6:
         // obj must be a non-null Boolean. Unboxing null throws NullPointerException.
         if((Boolean)obj) {
-          ((b2.a_2)this.owner).d();
+          ((kotlin.jvm.functions.Function0)this.owner).d();
         }
         else {
           ((c0_2)this.state).setValue(Boolean.TRUE);

@@ -3,7 +3,7 @@ package app.diag.convert;
 import app.obd.ConnectionState;
 import app.obd.ElmConnectionImpl;
 import app.obd.LoadStateJob;
-import app.obd.ObdConnector;
+import app.obd.ObdSession;
 import app.obd.ObdServiceStarter;
 import app.obd.ObdState;
 
@@ -39,8 +39,8 @@ public final class ActivityTracker implements Application.ActivityLifecycleCallb
     if(this.startedCount++ == 0) {
       final HuCarApp app = this.app;
       if(app.obdReady) {
-        final ObdConnector conn = app.getObdConnector();
-        final ConnectionState current = ((ObdState)conn.connectionState.getValue()).status;
+        final ObdSession conn = app.getObdConnector();
+        final ConnectionState current = ((ObdState)conn.connectionState.getValue()).conn;
         // The service is restarted only while a link is connected or connecting and
         // ObdService.isRunning is false.
         if(current == ConnectionState.CONNECTED || current == ConnectionState.CONNECTING) {
@@ -53,28 +53,28 @@ public final class ActivityTracker implements Application.ActivityLifecycleCallb
         // The link counts as stale when nothing arrived for more than four seconds.
         if(current == ConnectionState.CONNECTED &&
                 SystemClock.elapsedRealtime() - conn.lastUpdateTime > 4_000L) {
-          n2.g0_2 job = conn.distanceJob;
-          // When distanceJob exists and b() returns true, only scanActive is set and the link is
+          kotlinx.coroutines.Job job = conn.getConnectJob();
+          // While a connect job is still active, only scanActive is set and the link is
           // left open.
-          if(job != null && job.b()) {
+          if(job != null && job.isActive()) {
             conn.scanActive = true;
           }
           else {
             // The address is read before the connection is closed and the state is overwritten.
             final String target = ((ObdState)conn.connectionState.getValue()).deviceAddress;
-            ((ElmConnectionImpl)conn.dataStore.connection).close();
-            q2.V_2 stateFlow = conn.connectionState;
+            ((ElmConnectionImpl)conn.dataStore.getConnection()).close();
+            kotlinx.coroutines.flow.MutableStateFlow stateFlow = conn.connectionState;
             Object old;
-            // Repeats until k returns true, so each attempt copies the value read just before it.
+            // Repeats until compareAndSet succeeds, so each attempt copies the value read just before it.
             do {
               old = stateFlow.getValue();
-            } while(!stateFlow.k(old, ObdState.copy$default((ObdState)old, ConnectionState.ERROR, "Bluetooth putus, menyambung ulang…", null, null, null,
+            } while(!stateFlow.compareAndSet(old, ObdState.copy((ObdState)old, ConnectionState.ERROR, "Bluetooth putus, menyambung ulang…", null, null, null,
                     null, null, null, null, 0.0, null, null, null, null, 0xFFF6)));
 
             // Without a known address there is no reconnect and the state stays ERROR.
             if(target != null) {
               LoadStateJob reconnectJob = new LoadStateJob(conn, target, null);
-              n2.y_2.r(conn.scope, null, 0, reconnectJob, 3);
+              kotlinx.coroutines.BuildersKt.launch(conn.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, reconnectJob);
             }
           }
         }
@@ -87,9 +87,9 @@ public final class ActivityTracker implements Application.ActivityLifecycleCallb
       }
     }
 
-    q2.V_2 foreground = this.app.inForeground;
+    kotlinx.coroutines.flow.MutableStateFlow foreground = this.app.inForeground;
     Boolean visible = Boolean.TRUE;
-    foreground.m(null, visible);
+    foreground.setValue(visible);
   }
 
   @Override
@@ -102,10 +102,10 @@ public final class ActivityTracker implements Application.ActivityLifecycleCallb
     }
 
     this.startedCount = remaining;
-    q2.V_2 foreground = this.app.inForeground;
+    kotlinx.coroutines.flow.MutableStateFlow foreground = this.app.inForeground;
     // False only once the last started activity has stopped.
     Boolean visible = remaining > 0;
-    foreground.m(null, visible);
+    foreground.setValue(visible);
   }
 
   @Override

@@ -40,7 +40,7 @@ public final class BluetoothEventReceiver extends BroadcastReceiver {
         final HuCarApp app = (HuCarApp)this.target;
         app.getClass();
         StartupJob startupJob = new StartupJob(app, null);
-        n2.y_2.r(app.appScope, null, 0, startupJob, 3);
+        kotlinx.coroutines.BuildersKt.launch(app.appScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, startupJob);
         return;
       }
 
@@ -63,11 +63,11 @@ public final class BluetoothEventReceiver extends BroadcastReceiver {
             }
             // Discovery is over. The message is set only when nothing was found, otherwise it is
             // null.
-            q2.V_2 scanState = controller.scanState;
+            kotlinx.coroutines.flow.MutableStateFlow scanState = controller.scanState;
             Object old;
             do {
               old = scanState.getValue();
-            } while(!scanState.k(old, ScanState.copy$default((ScanState)old, false, null, null, 0, ((ScanState)old).found.isEmpty() ?
+            } while(!scanState.compareAndSet(old, ScanState.copy((ScanState)old, false, null, null, 0, ((ScanState)old).found.isEmpty() ?
                     "Tidak ada perangkat baru. Pastikan kunci kontak ON (dongle menyala) lalu cari lagi." :
                     null, 0xE)));
             break;
@@ -81,35 +81,35 @@ public final class BluetoothEventReceiver extends BroadcastReceiver {
             // Only PIN-variant requests for the device whose address is in pairing are answered.
             // All others are left to the system.
             if(device == null ||
-                    !c2.j_2.a(((ScanState)controller.scanState.getValue()).pairing, device.getAddress()) ||
+                    !kotlin.jvm.internal.Intrinsics.areEqual(((ScanState)controller.scanState.getValue()).pairing, device.getAddress()) ||
                     intent.getIntExtra("android.bluetooth.device.extra.PAIRING_VARIANT", -1) !=
                     BluetoothDevice.PAIRING_VARIANT_PIN) {
               break;
             }
             List pins = PairingController.PINS;
             int pinIndex = controller.pinIndex;
-            int lastIndex = P1.m_2.q0(pins);
+            int lastIndex = kotlin.collections.CollectionsKt.getLastIndex(pins);
             // pinIndex can grow past the list (see the bond failure branch), so it is clamped to
             // the last entry. With three PINs, pinIndex 5 picks index 2.
             String pin = (String)pins.get(pinIndex > lastIndex ? lastIndex : pinIndex);
             Object result;
             try {
-              byte[] bytes = pin.getBytes(k2.a_2.a);
+              byte[] bytes = pin.getBytes(kotlin.text.Charsets.UTF_8);
               // An exception from setPin becomes the result value and is treated as false below.
               result = device.setPin(bytes);
             }
             catch(Throwable e) {
-              result = O1.a_2.b(e);
+              result = kotlin.ResultKt.createFailure(e);
             }
 
             // The broadcast is aborted only when setPin returned true. Any exception from
             // abortBroadcast is swallowed.
-            if((Boolean)(result instanceof O1.l_2 ? Boolean.FALSE : result)) {
+            if((Boolean)(result instanceof kotlin.Result.Failure ? Boolean.FALSE : result)) {
               try {
                 abortBroadcast();
               }
               catch(Throwable e) {
-                O1.a_2.b(e);
+                kotlin.ResultKt.createFailure(e);
               }
             }
             break;
@@ -141,7 +141,7 @@ public final class BluetoothEventReceiver extends BroadcastReceiver {
             }
 
             PairedDevice found = new PairedDevice(label, device.getAddress());
-            q2.V_2 scanState;
+            kotlinx.coroutines.flow.MutableStateFlow scanState;
             Object old;
             List updated;
             do {
@@ -154,7 +154,7 @@ public final class BluetoothEventReceiver extends BroadcastReceiver {
               Iterator iterator = current.found.iterator();
               while(iterator.hasNext()) {
                 Object entry = iterator.next();
-                if(!c2.j_2.a(((PairedDevice)entry).address, found.address)) {
+                if(!kotlin.jvm.internal.Intrinsics.areEqual(((PairedDevice)entry).address, found.address)) {
                   others.add(entry);
                 }
               }
@@ -163,7 +163,7 @@ public final class BluetoothEventReceiver extends BroadcastReceiver {
               Iterator existingIterator = current.found.iterator();
               while(existingIterator.hasNext()) {
                 Object entry = existingIterator.next();
-                if(c2.j_2.a(((PairedDevice)entry).address, found.address)) {
+                if(kotlin.jvm.internal.Intrinsics.areEqual(((PairedDevice)entry).address, found.address)) {
                   existing = (PairedDevice)entry;
                   break;
                 }
@@ -176,10 +176,10 @@ public final class BluetoothEventReceiver extends BroadcastReceiver {
 
               // At most one entry per address survives, and the list is re-sorted by DEVICE_ORDER.
               // A repeated FOUND replaces the entry instead of adding a duplicate.
-              updated = P1.l_2.L0(others, existing);
+              updated = kotlin.collections.CollectionsKt.plus(others, existing);
               PairingController.Companion.getClass();
-            } while(!scanState.k(old, ScanState.copy$default((ScanState)old,
-                    false, P1.l_2.N0(updated, PairingController.DEVICE_ORDER), null, 0, null, 0x1D)));
+            } while(!scanState.compareAndSet(old, ScanState.copy((ScanState)old,
+                    false, kotlin.collections.CollectionsKt.sortedWith(updated, PairingController.DEVICE_ORDER), null, 0, null, 0x1D)));
             break;
           }
 
@@ -193,9 +193,9 @@ public final class BluetoothEventReceiver extends BroadcastReceiver {
             }
 
             int bondState = intent.getIntExtra("android.bluetooth.device.extra.BOND_STATE", BluetoothDevice.BOND_NONE);
-            q2.V_2 scanState = controller.scanState;
+            kotlinx.coroutines.flow.MutableStateFlow scanState = controller.scanState;
             // Bond changes for any device other than the one being paired are ignored.
-            if(!c2.j_2.a(((ScanState)scanState.getValue()).pairing, device.getAddress())) {
+            if(!kotlin.jvm.internal.Intrinsics.areEqual(((ScanState)scanState.getValue()).pairing, device.getAddress())) {
               break;
             }
 
@@ -211,7 +211,7 @@ public final class BluetoothEventReceiver extends BroadcastReceiver {
               Iterator iterator = ((ScanState)scanState.getValue()).found.iterator();
               while(iterator.hasNext()) {
                 Object entry = iterator.next();
-                if(c2.j_2.a(((PairedDevice)entry).address, device.getAddress())) {
+                if(kotlin.jvm.internal.Intrinsics.areEqual(((PairedDevice)entry).address, device.getAddress())) {
                   paired = (PairedDevice)entry;
                   break;
                 }
@@ -237,14 +237,14 @@ public final class BluetoothEventReceiver extends BroadcastReceiver {
                 Iterator remainingIterator = current.found.iterator();
                 while(remainingIterator.hasNext()) {
                   Object entry = remainingIterator.next();
-                  if(!c2.j_2.a(((PairedDevice)entry).address, device.getAddress())) {
+                  if(!kotlin.jvm.internal.Intrinsics.areEqual(((PairedDevice)entry).address, device.getAddress())) {
                     remaining.add(entry);
                   }
                 }
-              } while(!scanState.k(previous, ScanState.copy$default((ScanState)previous, false, remaining, null, bondRev, null, 1)));
+              } while(!scanState.compareAndSet(previous, ScanState.copy((ScanState)previous, false, remaining, null, bondRev, null, 1)));
 
               // The device is handed to store only after the scan state update has gone through.
-              controller.store.l(paired);
+              controller.store.invoke(paired);
               break;
             }
 
@@ -258,7 +258,7 @@ public final class BluetoothEventReceiver extends BroadcastReceiver {
             Object old;
             do {
               old = scanState.getValue();
-            } while(!scanState.k(old, ScanState.copy$default((ScanState)old, false, null, null, 0,
+            } while(!scanState.compareAndSet(old, ScanState.copy((ScanState)old, false, null, null, 0,
                     "Pairing gagal (PIN 1234 dan 0000 ditolak). Coba pair lewat Setelan Bluetooth, lalu pilih di daftar atas.",
                     0xB)));
             break;

@@ -2,7 +2,6 @@ package app.diag.convert;
 
 import app.obd.LazyHolder;
 import app.obd.MappingLambda;
-import app.obd.ResourceClosing;
 import app.obd.SocketConstants;
 import app.obd.SuzukiDtc;
 
@@ -22,7 +21,7 @@ import java.util.Map;
 /**
  * d() returns a different value for each index given at construction.
  */
-public final class ResourceSupplier implements b2.a_2 {
+public final class ResourceSupplier implements kotlin.jvm.functions.Function0 {
 
   public final int index;
 
@@ -31,67 +30,67 @@ public final class ResourceSupplier implements b2.a_2 {
   }
 
   @Override
-  public final Object d() {
+  public final Object invoke() {
     // Default returned by cases 6 and 7 when the resource is missing, and by case 6 when it has no
     // entries.
-    Object result = P1.v_2.d;
+    Object result = kotlin.collections.MapsKt.emptyMap();
     switch(this.index) {
       case 0:
         ObdProtocol.Companion.getClass();
         return ObdProtocol.FACTORY;
 
       case 1:
-        return B2.s_2.b;
+        return kotlinx.serialization.json.JsonPrimitiveSerializer.INSTANCE.getDescriptor();
 
       case 2:
-        return B2.p_2.b;
+        return kotlinx.serialization.json.JsonNullSerializer.INSTANCE.getDescriptor();
 
       case 3:
-        return B2.n_2.b;
+        return kotlinx.serialization.descriptors.SerialDescriptorsKt.PrimitiveSerialDescriptor("kotlinx.serialization.json.JsonLiteral", kotlinx.serialization.descriptors.PrimitiveKind.STRING.INSTANCE);
 
       case 4:
-        return B2.r_2.b;
+        return kotlinx.serialization.json.JsonObjectSerializer.INSTANCE.getDescriptor();
 
       case 5:
-        return B2.e_2.b;
+        return kotlinx.serialization.json.JsonArraySerializer.INSTANCE.getDescriptor();
 
       case 6: {
         InputStream stream = LazyHolder.class.getResourceAsStream("dtc_codes.tsv");
         if(stream != null) {
-          Charset charset = k2.a_2.a;
+          Charset charset = kotlin.text.Charsets.UTF_8;
           BufferedReader reader = new BufferedReader(new InputStreamReader(stream, charset), 8192);
           try {
             // On both paths the reader is closed through closeFinally, and an exception is
             // rethrown after closing.
-            j2.f_2 lines = j2.h_2.X(new P1.s_2(1, reader));
+            kotlin.sequences.Sequence lines = kotlin.io.TextStreamsKt.lineSequence(reader);
             ValueTransform filter = new ValueTransform(6);
-            j2.d_2 entries = j2.h_2.a0(new j2.d_2(lines, true, filter), new ValueTransform(7));
+            kotlin.sequences.Sequence entries = kotlin.sequences.SequencesKt.mapNotNull(kotlin.sequences.SequencesKt.filter(lines, (kotlin.jvm.functions.Function1) filter), new ValueTransform(7));
             // Keeps file order. A repeated key overwrites the earlier value but keeps its first
             // position.
             Map codes = new LinkedHashMap();
-            j2.c_2 iterator = new j2.c_2(entries);
+            java.util.Iterator iterator = entries.iterator();
             while(iterator.hasNext()) {
-              O1.j_2 pair = (O1.j_2)iterator.next();
-              codes.put(pair.d, pair.e);
+              kotlin.Pair pair = (kotlin.Pair)iterator.next();
+              codes.put(pair.getFirst(), pair.getSecond());
             }
 
             int size = codes.size();
-            // With zero entries the default is kept. One entry goes through P1.z_2.i0. Larger maps
+            // With zero entries the default is kept. One entry goes through toMap. Larger maps
             // are returned as they are.
             if(size != 0) {
               if(size != 1) {
                 result = codes;
               }
               else {
-                result = P1.z_2.i0(codes);
+                result = kotlin.collections.MapsKt.toMap(codes);
               }
             }
           }
           catch(Throwable e) {
-            ResourceClosing.closeFinally(reader, e);
+            kotlin.io.CloseableKt.closeFinally(reader, e);
             throw e;
           }
-          ResourceClosing.closeFinally(reader, null);
+          kotlin.io.CloseableKt.closeFinally(reader, null);
         }
         return result;
       }
@@ -99,16 +98,16 @@ public final class ResourceSupplier implements b2.a_2 {
       case 7: {
         InputStream stream = SocketConstants.class.getResourceAsStream("suzuki_dtc.tsv");
         if(stream != null) {
-          Charset charset = k2.a_2.a;
+          Charset charset = kotlin.text.Charsets.UTF_8;
           BufferedReader reader = new BufferedReader(new InputStreamReader(stream, charset), 8192);
           Map codes;
           try {
-            j2.f_2 lines = j2.h_2.X(new P1.s_2(1, reader));
-            j2.d_2 filtered = new j2.d_2(lines, true, new MappingLambda(14));
-            j2.e_2 mapped = new j2.e_2(filtered, new MappingLambda(15));
-            j2.d_2 parsed = j2.h_2.a0(new j2.d_2(mapped, true, new MappingLambda(16)), new MappingLambda(17));
+            kotlin.sequences.Sequence lines = kotlin.io.TextStreamsKt.lineSequence(reader);
+            kotlin.sequences.Sequence filtered = kotlin.sequences.SequencesKt.filter(lines, (kotlin.jvm.functions.Function1) new MappingLambda(14));
+            kotlin.sequences.Sequence mapped = kotlin.sequences.SequencesKt.map(filtered, new MappingLambda(15));
+            kotlin.sequences.Sequence parsed = kotlin.sequences.SequencesKt.mapNotNull(kotlin.sequences.SequencesKt.filter(mapped, (kotlin.jvm.functions.Function1) new MappingLambda(16)), new MappingLambda(17));
             codes = new LinkedHashMap();
-            j2.c_2 iterator = new j2.c_2(parsed);
+            java.util.Iterator iterator = parsed.iterator();
             while(iterator.hasNext()) {
               Object dtc = iterator.next();
               // Keyed by code. Unlike case 6, an empty map is still returned when the resource
@@ -117,10 +116,10 @@ public final class ResourceSupplier implements b2.a_2 {
             }
           }
           catch(Throwable e) {
-            ResourceClosing.closeFinally(reader, e);
+            kotlin.io.CloseableKt.closeFinally(reader, e);
             throw e;
           }
-          ResourceClosing.closeFinally(reader, null);
+          kotlin.io.CloseableKt.closeFinally(reader, null);
           result = codes;
         }
         return result;
@@ -129,19 +128,19 @@ public final class ResourceSupplier implements b2.a_2 {
       case 8: {
         ActivationResult[] activationResults = ActivationResult.values();
         activationResults.getClass();
-        return new A2.w_2("id.hucar.sync.ActivationResult", activationResults);
+        return new kotlinx.serialization.internal.EnumSerializer("id.hucar.sync.ActivationResult", activationResults);
       }
 
       case 9: {
         SyncMode[] syncModes = SyncMode.values();
         syncModes.getClass();
-        return new A2.w_2("id.hucar.sync.SyncMode", syncModes);
+        return new kotlinx.serialization.internal.EnumSerializer("id.hucar.sync.SyncMode", syncModes);
       }
 
       case 10: {
         SyncStatus[] syncStatuses = SyncStatus.values();
         syncStatuses.getClass();
-        return new A2.w_2("id.hucar.sync.SyncStatus", syncStatuses);
+        return new kotlinx.serialization.internal.EnumSerializer("id.hucar.sync.SyncStatus", syncStatuses);
       }
 
       case 11:
@@ -149,7 +148,7 @@ public final class ResourceSupplier implements b2.a_2 {
         throw new IllegalStateException("no EcuDescriptor");
 
       case 12:
-        return O1.A_2.a;
+        return kotlin.Unit.INSTANCE;
 
       case 13:
         return I.d_2.K("ect", I.W_2.i);

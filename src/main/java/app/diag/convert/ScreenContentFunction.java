@@ -8,7 +8,7 @@ import app.data.UpdateStatus;
 /**
  * Both branches show the same update status dialog with the same arguments.
  */
-public final class ScreenContentFunction implements b2.e_2 {
+public final class ScreenContentFunction implements kotlin.jvm.functions.Function2 {
 
   public final int index;
   public final UpdateInfo content;
@@ -32,12 +32,12 @@ public final class ScreenContentFunction implements b2.e_2 {
         // becomes 7.
         int updatedFlags = I.d_2.V(this.flags | 1);
         ComposeUtilsKt.showUpdateStatusDialog(this.content, this.modifier, composer2, updatedFlags);
-        return O1.A_2.a;
+        return kotlin.Unit.INSTANCE;
       }
       default: {
         int updatedFlags = I.d_2.V(this.flags | 1);
         ComposeUtilsKt.showUpdateStatusDialog(this.content, this.modifier, composer2, updatedFlags);
-        return O1.A_2.a;
+        return kotlin.Unit.INSTANCE;
       }
     }
   }

@@ -5,7 +5,7 @@ import I.c0_2;
 /**
  * Sets the one state holder to a fixed value chosen by index. Every index returns unit except 5.
  */
-public final class StateResetter implements b2.a_2 {
+public final class StateResetter implements kotlin.jvm.functions.Function0 {
 
   public final int index;
   public final c0_2 state;
@@ -21,7 +21,7 @@ public final class StateResetter implements b2.a_2 {
     OverviewState overview = OverviewState.INSTANCE;
     MainState main = MainState.INSTANCE;
     DismissedState dismissed = DismissedState.INSTANCE;
-    O1.A_2 unit = O1.A_2.a;
+    kotlin.Unit unit = kotlin.Unit.INSTANCE;
     c0_2 state = this.state;
     switch(this.index) {
       case 0:

@@ -5,6 +5,8 @@ import id.hucar.sync.HealthDtcDto
 import id.hucar.sync.HealthFindingDto
 import id.hucar.sync.HuSnapshot
 import kotlinx.serialization.descriptors.ClassSerialDescriptorBuilder
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.json.JsonPrimitive
 import java.util.Locale
 
 /**
@@ -18,18 +20,18 @@ class ValueTransform(val kind: Int) : (Any?) -> Any? {
 
             1 -> {
                 val builder = input as ClassSerialDescriptorBuilder
-                builder.element("JsonPrimitive", B2.k_2(DescriptorSupplier(1)))
-                builder.element("JsonNull", B2.k_2(DescriptorSupplier(2)))
-                builder.element("JsonLiteral", B2.k_2(DescriptorSupplier(3)))
-                builder.element("JsonObject", B2.k_2(DescriptorSupplier(4)))
-                builder.element("JsonArray", B2.k_2(DescriptorSupplier(5)))
+                builder.element("JsonPrimitive", ResourceSupplier(1)() as SerialDescriptor)
+                builder.element("JsonNull", ResourceSupplier(2)() as SerialDescriptor)
+                builder.element("JsonLiteral", ResourceSupplier(3)() as SerialDescriptor)
+                builder.element("JsonObject", ResourceSupplier(4)() as SerialDescriptor)
+                builder.element("JsonArray", ResourceSupplier(5)() as SerialDescriptor)
                 Unit
             }
 
             2 -> {
                 (input as Map.Entry<*, *>).let { entry ->
                     val builder = StringBuilder()
-                    C2.y_2.a(builder, entry.key as String)
+                    builder.append(JsonPrimitive(entry.key as String).toString())
                     builder.append(':').append(entry.value).toString()
                 }
             }

@@ -1,0 +1,21 @@
+package app.ui
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewmodel.initializer
+import androidx.lifecycle.viewmodel.viewModelFactory
+import app.data.ObdRepository
+import app.obd.MappingLambda
+
+/** The view model of the app's own lists and settings, built from HuCarApp's repository. */
+class ObdProtocol(val repository: ObdRepository) : ViewModel() {
+    companion object {
+        @JvmField
+        val FACTORY: ViewModelProvider.Factory = viewModelFactory {
+            initializer { MappingLambda(20)(this) as ObdProtocol }
+        }
+    }
+}
+
+/** An item of a list the UI shows, with the id it is keyed by. */
+data class UiItem(val id: Long)
