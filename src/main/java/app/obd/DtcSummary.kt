@@ -40,3 +40,18 @@ data class DtcSummary(
     @JvmField val items: List<DashWarning>,
     @JvmField val notes: List<String>,
 )
+
+/** The diagnosis of the codes last read in [state] with its live readings; null before any of either. */
+@Suppress("UNCHECKED_CAST")
+fun summaryOf(state: ObdState): DtcSummary? {
+    val values = state.sensorValues
+    return DtcSummarizer.buildSummary(
+        SummaryInput(
+            state.dtc.codes as List<RawDtc>?,
+            values["ect"]?.toInt(),
+            values["volt"],
+            state.trim?.total?.toInt(),
+            TelemetryCompanion.running(values),
+        )
+    )
+}

@@ -541,7 +541,7 @@ class ObdSession(
     suspend fun runHealthListener() {
         connectionState
             .takeWhile { it.status == ConnectionStatus.CONNECTED }
-            .map { state -> state.dtc.codes?.let { summaryOf(state, state.dtc.codes as List<RawDtc>) } }
+            .map { state -> state.dtc.codes?.let { summaryOf(state) } }
             .filterNotNull()
             .distinctUntilChanged()
             .collect { summary ->
@@ -553,20 +553,6 @@ class ObdSession(
                 healthDto = dto
                 prefs.edit().putString(KEY_HEALTH, SyncJson.encode(dto, HuHealthDto.serializer())).apply()
             }
-    }
-
-    /** The diagnosis of [codes] together with the live readings of [state]. */
-    fun summaryOf(state: ObdState, codes: List<RawDtc>?): DtcSummary? {
-        val values = state.sensorValues
-        return DtcSummarizer.buildSummary(
-            SummaryInput(
-                codes,
-                values["ect"]?.toInt(),
-                values["volt"],
-                state.trim?.total?.toInt(),
-                statusText.running,
-            )
-        )
     }
 
     companion object {

@@ -58,3 +58,27 @@ fun ScanState.copy(
     bondRev: Int = this.bondRev,
     message: String? = this.message,
 ) = ScanState(scanning, found, pairing, bondRev, message)
+
+/** The vehicle's profile: the adapter's name and the protocol found; null before either is known. */
+val ObdState.profile: obd.DeviceProfile?
+    get() = if (deviceName == null && protocol == null) null else obd.DeviceProfile(deviceName, protocol)
+
+/** Readings that are not sensor values: the switch states the ECU reports. */
+@Suppress("UNCHECKED_CAST")
+val ObdState.otherValues: Map<String, Boolean?> get() = switches as Map<String, Boolean?>
+
+val SensorDef.id: String get() = key
+
+/** The device a connection is kept for. */
+typealias ObdConnection = PairedDevice
+
+object LinkStatus {
+    /** Connecting or connected. */
+    fun isOnline(status: ConnectionState): Boolean =
+        status == ConnectionState.CONNECTING || status == ConnectionState.CONNECTED
+}
+
+// ObdClient under the names the screens read it by.
+val ObdClient.progressMessage: String get() = description
+val ObdClient.protocol: String get() = protocolName
+val ObdClient.sensors: List<SensorDef> get() = getPidList()

@@ -6,9 +6,22 @@ import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
 import app.data.ObdRepository
 import app.obd.MappingLambda
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.asStateFlow
 
-/** The view model of the app's own lists and settings, built from HuCarApp's repository. */
+/**
+ * The view model of the app's own log and of GPS trip tracking, built from HuCarApp's repository.
+ */
 class ObdProtocol(val repository: ObdRepository) : ViewModel() {
+    val records = repository.records
+
+    private val trackingState = MutableStateFlow(false)
+    val tracking = trackingState.asStateFlow()
+
+    fun setTracking(on: Boolean) {
+        trackingState.value = on
+    }
+
     companion object {
         @JvmField
         val FACTORY: ViewModelProvider.Factory = viewModelFactory {

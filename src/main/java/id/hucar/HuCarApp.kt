@@ -34,13 +34,17 @@ class HuCarApp : Application() {
     lateinit var repository: ObdRepository
         private set
 
+    /** The app's database. */
+    lateinit var dao: ObdDao
+        private set
+
     private lateinit var session: ObdSession
 
     fun getObdConnector(): ObdSession = session
 
     override fun onCreate() {
         super.onCreate()
-        val dao = ObdDao(this)
+        dao = ObdDao(this)
         repository = ObdRepository(dao)
         session = ObdSession(this, dao, dao)
         obdReady = true

@@ -8,7 +8,7 @@ import app.data.RepositoryCalls;
 
 import app.gps.TripTrackingStarter;
 
-import app.obd.ObdConnector;
+import app.obd.ObdSession;
 
 import app.ui.ContentTypeLambdas;
 import app.ui.DashboardLayout;
@@ -48,7 +48,7 @@ public final class ActionCallback implements kotlin.jvm.functions.Function1 {
   }
 
   @Override
-  public final Object l(final Object obj) {
+  public final Object invoke(final Object obj) {
     kotlin.Unit unit = kotlin.Unit.INSTANCE;
     switch(this.index) {
       case 0: {
@@ -61,7 +61,7 @@ public final class ActionCallback implements kotlin.jvm.functions.Function1 {
           ((c0_2)this.state).setValue(Boolean.TRUE);
         }
 
-        ((ObdConnector)this.owner).startScan();
+        ((ObdSession)this.owner).startDiscovery();
         return unit;
       }
 
@@ -70,7 +70,7 @@ public final class ActionCallback implements kotlin.jvm.functions.Function1 {
         result.getClass();
         ObdProtocol viewModel = (ObdProtocol)this.owner;
         // The submit job is only launched. The dialog is dismissed without waiting for it.
-        n2.y_2.r(androidx.lifecycle.Q_2.h(viewModel), null, 0, new SubmitFormJob(viewModel, result, null), 3);
+        kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.Q_2.h(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new SubmitFormJob(viewModel, result, null));
         ((c0_2)this.state).setValue(DismissedState.INSTANCE);
         return unit;
       }
@@ -86,7 +86,7 @@ public final class ActionCallback implements kotlin.jvm.functions.Function1 {
         }
         else {
           ObdProtocol viewModel = (ObdProtocol)this.state;
-          n2.y_2.r(androidx.lifecycle.Q_2.h(viewModel), null, 0, new TrackingToggleJob(viewModel, false, null), 3);
+          kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.Q_2.h(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new TrackingToggleJob(viewModel, false, null));
         }
 
         return unit;
@@ -111,14 +111,14 @@ public final class ActionCallback implements kotlin.jvm.functions.Function1 {
         PickedEntry entry = (PickedEntry)obj;
         entry.getClass();
         ((c0_2)this.state).setValue(Boolean.FALSE);
-        ((kotlin.jvm.functions.Function1)this.owner).l(entry);
+        ((kotlin.jvm.functions.Function1)this.owner).invoke(entry);
         return unit;
       }
 
       case 6:
         // obj must be a non-null Boolean. Unboxing null throws NullPointerException.
         if((Boolean)obj) {
-          ((kotlin.jvm.functions.Function0)this.owner).d();
+          ((kotlin.jvm.functions.Function0)this.owner).invoke();
         }
         else {
           ((c0_2)this.state).setValue(Boolean.TRUE);

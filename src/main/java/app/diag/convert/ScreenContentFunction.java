@@ -23,7 +23,7 @@ public final class ScreenContentFunction implements kotlin.jvm.functions.Functio
   }
 
   @Override
-  public final Object j(final Object composer, final Object changed) {
+  public final Object invoke(final Object composer, final Object changed) {
     I.p_2 composer2 = (I.p_2)composer;
     ((Integer)changed).intValue();
     switch(this.index) {

@@ -16,7 +16,7 @@ public final class StateResetter implements kotlin.jvm.functions.Function0 {
   }
 
   @Override
-  public final Object d() {
+  public final Object invoke() {
     // Singletons read once up front and shared by several cases.
     OverviewState overview = OverviewState.INSTANCE;
     MainState main = MainState.INSTANCE;

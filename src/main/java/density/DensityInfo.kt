@@ -1,0 +1,4 @@
+package density
+
+/** What getDensityState reads from a state holder. */
+class DensityInfo

@@ -1,0 +1,4 @@
+package measure
+
+/** What getMeasureState2 reads from a state holder. */
+class MeasureInfo

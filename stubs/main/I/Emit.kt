@@ -1,0 +1,18 @@
+// Hands a call of the compiler-shaped code on to a real composable: a @Composable () -> Unit
+// lambda is a (Composer, Int) -> Unit at run time, invoked here with the wrapped Composer.
+package I
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+
+@Suppress("UNCHECKED_CAST")
+fun emit(composer: p_2, content: @Composable () -> Unit) {
+    (content as (Composer, Int) -> Unit).invoke(composer.real, 0)
+}
+
+/** A composable slot given as a plain object (a ComposableLambda or a lambda class). */
+@Suppress("UNCHECKED_CAST")
+fun slot(content: Any?): (@Composable () -> Unit)? = content as (@Composable () -> Unit)?
+
+/** [content] composed with the Composer that the runtime handed to a lambda class. */
+fun composeIn(composer: Any?, content: @Composable () -> Unit) = emit(p_2(composer as Composer), content)
