@@ -125,8 +125,7 @@ object B0_2 {
         TextButton(onClick, modifier ?: Modifier, default.bit(2) || enabled, content = row(content))
     }
 
-    @Suppress("UNCHECKED_CAST")
-    private fun row(content: Any?) = content as @Composable RowScope.() -> Unit
+    private fun row(content: Any?): @Composable RowScope.() -> Unit = I.cast(content)
 }
 
 object K_2 {

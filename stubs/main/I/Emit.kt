@@ -16,3 +16,10 @@ fun slot(content: Any?): (@Composable () -> Unit)? = content as (@Composable () 
 
 /** [content] composed with the Composer that the runtime handed to a lambda class. */
 fun composeIn(composer: Any?, content: @Composable () -> Unit) = emit(p_2(composer as Composer), content)
+
+/**
+ * An unchecked cast. A ComposableLambda implements Function2 to Function21, but Kotlin's checked
+ * cast to a function type compares the arity with the first of them, so it rejects it as a Function3.
+ */
+@Suppress("UNCHECKED_CAST")
+fun <T> cast(value: Any?): T = value as T

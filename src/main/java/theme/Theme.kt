@@ -1,8 +1,8 @@
 package theme
 
 import androidx.compose.foundation.clickable
-import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.fillMaxHeight
+import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.background
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -91,9 +91,9 @@ object AppComponents {
     fun optionalClickable(modifier: Modifier, onClick: (() -> Unit)?): Modifier =
         if (onClick == null) modifier else modifier.clickable(onClick = onClick)
 
-    /** A one-pixel line across the width. */
+    /** A one-dp line down the height, between the panes of a row. */
     fun divider(modifier: Modifier, composer: I.p_2, changed: Int) =
-        s.p_2.a(modifier.fillMaxWidth().height(1.dp).background(AppColors.outlineColor), composer, 0)
+        s.p_2.a(modifier.fillMaxHeight().width(1.dp).background(AppColors.outlineColor), composer, 0)
 }
 
 object AppIcons {

@@ -26,7 +26,7 @@ internal suspend fun ObdSession.connectDevice(address: String, autoConnect: Bool
             val identities = CodeSets.readEcuIds(dataStore.connection)
             // A failed VIN read leaves vin null rather than failing the connection.
             val vin = runCatching { dataStore.readVin() }.getOrNull()
-            connectionState.update { it.copy(ecuId = listOfNotNull(identities.first, identities.second).joinToString(", "), vin = vin) }
+            connectionState.update { it.copy(ecuId = vin, ecuIds = listOfNotNull(identities.first, identities.second).joinToString(", ")) }
         }
         prefs.edit().putString("last_addr", address).apply()
         // Per-session caches, engine monitor, fuel tracker and trip logger are reset so values

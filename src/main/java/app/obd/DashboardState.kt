@@ -12,7 +12,7 @@ data class DashboardState(
     val voltage: String?,
     val rateHz: Int,
     val ecuId: String?,
-    val vin: String?,
+    val ecuIds: String?,
     val fuel: TripData?,
     val trim: TrimData?,
     val trip: TripStats?,
@@ -26,7 +26,7 @@ data class DashboardState(
 /** The dashboard for [state]: the gauges of [keys] in that order, each with its value or null. */
 fun GaugeCatalog.dashboard(state: ObdState, readings: Map<String, Double?>, keys: List<String>) = DashboardState(
     state.status, state.deviceName, state.address, state.message, state.protocol, state.voltage,
-    Math.round(state.rateHz).toInt(), state.ecuId, state.vin, state.fuel, state.trim, state.trip, state.timing,
+    Math.round(state.rateHz).toInt(), state.ecuId, state.ecuIds, state.fuel, state.trim, state.trip, state.timing,
     state.dtc, state.rawReply,
     keys.mapNotNull { findGauge(it) }.map { gauge ->
         gauge to roundedValue(state, gauge.key)?.let { DashFormatter.formatMetric(gauge, it) }

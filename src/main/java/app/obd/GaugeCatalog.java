@@ -128,7 +128,7 @@ public final class GaugeCatalog {
     }
 
     // Keeps up to four known saved keys, topped up from the defaults.
-    public final ArrayList<String> pickFavorites(List<String> saved, List<String> defaults) {
+    public final List<String> pickFavorites(List<String> saved, List<String> defaults) {
         Intrinsics.checkNotNullParameter(defaults, "defaults");
         Iterable iterable = saved;
         ArrayList filtered = new ArrayList();

@@ -395,6 +395,12 @@ class ObdSession(
         stopRequested = false
     }
 
+    /** Forgets the saved device: no automatic reconnect until another one is saved. */
+    fun forgetDevice() {
+        prefs.edit().remove(KEY_ADDR).remove(KEY_NAME).apply()
+        savedDeviceState.value = null
+    }
+
     fun saveTripState() {
         val s = tripState
         // Only the averages and calibration are written; engine size is read at start-up but not

@@ -26,9 +26,9 @@ public final class ObdState {
     public final String timing;
     public final DtcState dtc;
     public final String rawReply;
-    public final String vin;
+    public final String ecuIds;
 
-    public ObdState(ConnectionState conn, String deviceName, String deviceAddress, String message, String protocol, String voltage, String ecuId, Map values, Map switches, TripData tripData, TrimData trimData, double d, String timing, DtcState dtc, String rawReply, TripStats trip, String vin) {
+    public ObdState(ConnectionState conn, String deviceName, String deviceAddress, String message, String protocol, String voltage, String ecuId, Map values, Map switches, TripData tripData, TrimData trimData, double d, String timing, DtcState dtc, String rawReply, TripStats trip, String ecuIds) {
         Intrinsics.checkNotNullParameter(conn, "conn");
         Intrinsics.checkNotNullParameter(values, "values");
         Intrinsics.checkNotNullParameter(switches, "switches");
@@ -49,7 +49,7 @@ public final class ObdState {
         this.dtc = dtc;
         this.rawReply = rawReply;
         this.trip = trip;
-        this.vin = vin;
+        this.ecuIds = ecuIds;
     }
 
     // Set bits of i replace the matching arguments with their defaults.
@@ -85,7 +85,7 @@ public final class ObdState {
         Intrinsics.checkNotNullParameter(newValues, "values");
         Intrinsics.checkNotNullParameter(newSwitches, "switches");
         Intrinsics.checkNotNullParameter(newDtc, "dtc");
-        return new ObdState(newConn, deviceName, deviceAddress, newMessage, newProtocol, newVoltage, newEcuId, newValues, newSwitches, newFuel, newTrim, newRateHz, newTiming, newDtc, newRawReply, newTrip, state.vin);
+        return new ObdState(newConn, deviceName, deviceAddress, newMessage, newProtocol, newVoltage, newEcuId, newValues, newSwitches, newFuel, newTrim, newRateHz, newTiming, newDtc, newRawReply, newTrip, state.ecuIds);
     }
 
     @Override
@@ -99,7 +99,7 @@ public final class ObdState {
         ObdState other = (ObdState) obj;
         // Double.compare makes NaN rates equal and tells 0.0 apart from -0.0, consistent with
         // hashing rateHz.
-        return this.conn == other.conn && Intrinsics.areEqual(this.deviceName, other.deviceName) && Intrinsics.areEqual(this.deviceAddress, other.deviceAddress) && Intrinsics.areEqual(this.message, other.message) && Intrinsics.areEqual(this.protocol, other.protocol) && Intrinsics.areEqual(this.voltage, other.voltage) && Intrinsics.areEqual(this.ecuId, other.ecuId) && Intrinsics.areEqual(this.values, other.values) && Intrinsics.areEqual(this.switches, other.switches) && Intrinsics.areEqual(this.fuel, other.fuel) && Intrinsics.areEqual(this.trim, other.trim) && Double.compare(this.rateHz, other.rateHz) == 0 && Intrinsics.areEqual(this.timing, other.timing) && Intrinsics.areEqual(this.dtc, other.dtc) && Intrinsics.areEqual(this.rawReply, other.rawReply) && Intrinsics.areEqual(this.trip, other.trip) && Intrinsics.areEqual(this.vin, other.vin);
+        return this.conn == other.conn && Intrinsics.areEqual(this.deviceName, other.deviceName) && Intrinsics.areEqual(this.deviceAddress, other.deviceAddress) && Intrinsics.areEqual(this.message, other.message) && Intrinsics.areEqual(this.protocol, other.protocol) && Intrinsics.areEqual(this.voltage, other.voltage) && Intrinsics.areEqual(this.ecuId, other.ecuId) && Intrinsics.areEqual(this.values, other.values) && Intrinsics.areEqual(this.switches, other.switches) && Intrinsics.areEqual(this.fuel, other.fuel) && Intrinsics.areEqual(this.trim, other.trim) && Double.compare(this.rateHz, other.rateHz) == 0 && Intrinsics.areEqual(this.timing, other.timing) && Intrinsics.areEqual(this.dtc, other.dtc) && Intrinsics.areEqual(this.rawReply, other.rawReply) && Intrinsics.areEqual(this.trip, other.trip) && Intrinsics.areEqual(this.ecuIds, other.ecuIds);
     }
 
     @Override
@@ -132,11 +132,11 @@ public final class ObdState {
         if (tripStats != null) {
             hashCode2 = tripStats.hashCode();
         }
-        return (hashCode4 + hashCode2) * 31 + (this.vin == null ? 0 : this.vin.hashCode());
+        return (hashCode4 + hashCode2) * 31 + (this.ecuIds == null ? 0 : this.ecuIds.hashCode());
     }
 
     @Override
     public final String toString() {
-        return "ObdState(conn=" + this.conn + ", deviceName=" + this.deviceName + ", deviceAddress=" + this.deviceAddress + ", message=" + this.message + ", protocol=" + this.protocol + ", voltage=" + this.voltage + ", ecuId=" + this.ecuId + ", values=" + this.values + ", switches=" + this.switches + ", fuel=" + this.fuel + ", trim=" + this.trim + ", rateHz=" + this.rateHz + ", timing=" + this.timing + ", dtc=" + this.dtc + ", rawReply=" + this.rawReply + ", trip=" + this.trip + ", vin=" + this.vin + ")";
+        return "ObdState(conn=" + this.conn + ", deviceName=" + this.deviceName + ", deviceAddress=" + this.deviceAddress + ", message=" + this.message + ", protocol=" + this.protocol + ", voltage=" + this.voltage + ", ecuId=" + this.ecuId + ", values=" + this.values + ", switches=" + this.switches + ", fuel=" + this.fuel + ", trim=" + this.trim + ", rateHz=" + this.rateHz + ", timing=" + this.timing + ", dtc=" + this.dtc + ", rawReply=" + this.rawReply + ", trip=" + this.trip + ", ecuIds=" + this.ecuIds + ")";
     }
 }

@@ -38,10 +38,10 @@ fun ObdState.copy(
     dtc: DtcState = this.dtc,
     rawReply: String? = this.rawReply,
     trip: TripStats? = this.trip,
-    vin: String? = this.vin,
+    ecuIds: String? = this.ecuIds,
 ) = ObdState(
     status, deviceName, deviceAddress, message, protocol, voltage, ecuId, values, switches, fuel, trim, rateHz,
-    timing, dtc, rawReply, trip, vin,
+    timing, dtc, rawReply, trip, ecuIds,
 )
 
 // ScanState under the names that the Kotlin and Compose code read it by.

@@ -42,8 +42,8 @@ class ObdSessionTest {
         waitUntil(what = "CONNECTED") { state.status == ConnectionState.CONNECTED }
         waitUntil(what = "protocol") { state.protocol != null }
         assertEquals("OBD2 CAN (ISO 15765-4) · ATSP6", state.protocol)
-        assertEquals("7E8", state.ecuId)
-        assertEquals("MA3FC42S0KA123456", state.vin)
+        assertEquals("7E8", state.ecuIds)
+        assertEquals("MA3FC42S0KA123456", state.ecuId)
 
         val started: Intent = shadowOf(TestBench.app).nextStartedService
         assertEquals(ObdService::class.java.name, started.component!!.className)

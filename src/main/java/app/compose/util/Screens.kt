@@ -163,8 +163,8 @@ fun ConnectionDetails(state: ObdState, client: ObdClient) {
     Column(verticalArrangement = Arrangement.spacedBy(4.dp)) {
         for ((label, value) in listOf(
             "Protokol" to (state.protocol ?: client.protocolName),
-            "ECU" to state.ecuId,
-            client.label to state.vin,
+            "ECU" to state.ecuIds,
+            client.label to state.ecuId,
             "Kecepatan baca" to "%.1f Hz".format(state.rateHz),
             "Timing adapter" to state.timing,
             "Tegangan" to state.voltage,
@@ -187,11 +187,13 @@ fun DtcPanel(state: ObdState, client: ObdClient, onRead: () -> Unit, onClear: ()
             Row(verticalAlignment = Alignment.CenterVertically) {
                 ActionButton("Baca kode", onRead)
                 ActionButton("Hapus kode") { confirmClear = true }
-                if (dtc.loading) CircularProgressIndicator(Modifier.padding(start = 8.dp), strokeWidth = 2.dp)
+                if (dtc.loading) {
+                    CircularProgressIndicator(Modifier.padding(horizontal = 8.dp), strokeWidth = 2.dp)
+                    Text(client.dtcStatusLabel, color = AppColors.textSecondary)
+                }
             }
             dtc.error?.let { Text(it, color = AppColors.criticalColor, fontSize = 16.sp) }
             dtc.clearResult?.let { Text(it.message, color = if (it.ok) AppColors.okColor else AppColors.criticalColor, fontSize = 16.sp) }
-            if (dtc.codes == null && !dtc.loading) Text(client.dtcStatusLabel.removeSuffix("…") + ": belum dibaca.", color = AppColors.textTertiary)
         }
         if (summary != null) item { DeviceInfoCard(summary) }
         items(summary?.codes.orEmpty(), key = MappingLambda(24) as (DtcAssessment) -> Any) { code -> CodeRow(code) }

@@ -1,0 +1,80 @@
+package id.hucar
+
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import java.io.File
+import java.time.Duration
+import org.junit.Assert.fail
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
+
+/** MainActivity under Robolectric: its texts from Compose's semantics, clicks, and PNGs of it. */
+class Screen {
+    val activity: MainActivity
+
+    init {
+        // Progress indicators animate forever; paused, frames come only as the clock advances.
+        ShadowChoreographer.setPaused(true)
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
+        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        idle()
+    }
+
+    fun idle(ms: Long = 300) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+
+    private fun View.all(): List<View> =
+        listOf(this) + if (this is ViewGroup) (0 until childCount).flatMap { getChildAt(it).all() } else emptyList()
+
+    private fun nodes(): List<SemanticsNode> {
+        fun SemanticsNode.flatten(): List<SemanticsNode> = listOf(this) + children.flatMap { it.flatten() }
+        val root = activity.window.decorView.all().single { it is ViewRootForTest } as ViewRootForTest
+        root.measureAndLayoutForTest()
+        return root.semanticsOwner.rootSemanticsNode.flatten()
+    }
+
+    private fun SemanticsNode.texts() = config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
+
+    fun texts(): List<String> = nodes().flatMap { it.texts() }
+
+    /** Waits (running the main looper) until a text containing [part] shows. */
+    fun waitFor(part: String, timeoutMs: Long = 10_000): Screen {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (texts().none { it.contains(part) }) {
+            if (System.currentTimeMillis() > end) fail("\"$part\" not shown; shown: ${texts()}; state ${TestBench.app.getObdConnector().connectionStateFlow.value}")
+            Thread.sleep(20)
+            idle(50)
+        }
+        return this
+    }
+
+    /** Clicks the innermost clickable node that holds, or contains a node holding, the text [text]. */
+    fun click(text: String): Screen {
+        fun SemanticsNode.has() = texts().any { it == text } || children.any { c -> c.texts().any { it == text } }
+        val node = nodes().lastOrNull { it.config.contains(SemanticsActions.OnClick) && it.has() }
+            ?: fail("no clickable \"$text\" in ${texts()}") as Nothing
+        node.config[SemanticsActions.OnClick].action!!.invoke()
+        idle()
+        return this
+    }
+
+    fun png(name: String): File {
+        val view = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+        bitmap.eraseColor(Color.BLACK)
+        view.draw(Canvas(bitmap))
+        return File("target/screenshots/$name.png").also { f ->
+            f.parentFile.mkdirs()
+            f.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        }
+    }
+}
