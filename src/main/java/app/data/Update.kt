@@ -1,5 +1,16 @@
 package app.data
 
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.provider.Settings
+import java.io.File
+import java.io.IOException
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.launch
+
 /** Where an update of the app stands. */
 sealed class UpdateInfo {
     object Idle : UpdateInfo()
@@ -13,4 +24,49 @@ sealed class UpdateInfo {
 interface UpdateStatus {
     fun dismiss()
     fun onAction(status: UpdateInfo)
+}
+
+/**
+ * The app's updater: asks the update server for a newer version, downloads it with its progress
+ * and hands it to the package installer, asking first for the install permission when needed.
+ */
+class AppUpdater(private val context: Context, private val scope: CoroutineScope) : UpdateStatus {
+    val status = MutableStateFlow<UpdateInfo>(UpdateInfo.Idle)
+    private var file: File? = null
+
+    fun check() {
+        scope.launch(Dispatchers.IO) { UpdateServer.latestVersion()?.let { status.value = UpdateInfo.Available(it) } }
+    }
+
+    override fun dismiss() {
+        status.value = UpdateInfo.Idle
+    }
+
+    override fun onAction(status: UpdateInfo) {
+        when (status) {
+            is UpdateInfo.Available -> download(status.version)
+            is UpdateInfo.Failed -> check()
+            is UpdateInfo.ReadyToInstall -> install(status)
+            else -> Unit
+        }
+    }
+
+    private fun download(version: String) = scope.launch(Dispatchers.IO) {
+        status.value = UpdateInfo.Downloading(version, 0)
+        status.value = try {
+            file = UpdateServer.download(version) { status.value = UpdateInfo.Downloading(version, it) }
+            UpdateInfo.ReadyToInstall(version, !context.packageManager.canRequestPackageInstalls())
+        } catch (e: IOException) {
+            UpdateInfo.Failed(e.message ?: "unduhan terputus")
+        }
+    }
+
+    private fun install(ready: UpdateInfo.ReadyToInstall) {
+        val intent = if (ready.needsInstallPermission) {
+            Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, Uri.parse("package:" + context.packageName))
+        } else {
+            Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive")
+        }
+        context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+    }
 }

@@ -23,6 +23,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import app.compose.util.ActionButton
 import app.compose.util.FuelStats
 import app.compose.util.RadioOptionGroup
 import app.compose.util.formatDecimal
@@ -33,6 +34,23 @@ import app.obd.ObdClient
 import app.obd.ObdState
 import app.obd.TripData
 import app.ui.DashboardLayout
+import app.ui.ObdProtocol
+import app.data.FormResult
+import app.diag.convert.ActionCallback
+import app.diag.convert.ResourceSupplier
+import app.diag.convert.NewEntryState
+import app.diag.convert.StateResetter
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
+import androidx.lifecycle.ViewModelProvider
+import android.Manifest
 import id.hucar.HuCarApp
 import theme.AppColors
 
@@ -50,7 +68,7 @@ fun SensorList(state: ObdState, vehicle: ObdClient, readings: List<DashMetric>, 
     Column(Modifier.verticalScroll(rememberScrollState()), verticalArrangement = Arrangement.spacedBy(12.dp)) {
         RadioOptionGroup(
             DashboardLayout.entries, layout.value as DashboardLayout, { (it as DashboardLayout).label },
-            { layout.value = it; prefs.edit().putInt("layout", (it as DashboardLayout).ordinal).apply() }, p_2(currentComposer), 0,
+            { ActionCallback(prefs, 7, layout).invoke(it) }, p_2(currentComposer), 0,
         )
         val gauges = readings.map { it to (catalog.roundedValue(state, it.key)?.let { v -> DashFormatter.formatMetric(it, v) } ?: "--") }
         if (layout.value == DashboardLayout.GRID) {
@@ -103,6 +121,44 @@ fun TripSummary(trip: TripData?, vehicle: ObdClient, elapsedMs: Long) {
             session.tripState.average.liters = 0.0
             session.saveTripState()
         }, calibrate, calibrate)
+        Logbook()
     }
+}
+
+/** GPS trip recording and the user's own log: the entry form and the entries, newest first. */
+@Composable
+private fun Logbook() {
+    val activity = LocalContext.current as ComponentActivity
+    val model = remember { ViewModelProvider(activity, ResourceSupplier(0).invoke() as ViewModelProvider.Factory)[ObdProtocol::class.java] }
+    val tracking by model.tracking.collectAsState()
+    val records by model.records.collectAsState()
+    val locationResult = rememberLauncherForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) {
+        ActionCallback(activity, 2, model).invoke(it)
+    }
+    val form = remember { I.d_2.K(null, I.W_2.i) }
+    val selected = remember { I.d_2.K(null, I.W_2.i) }
+    var text by remember { mutableStateOf("") }
+    Row(verticalAlignment = Alignment.CenterVertically) {
+        Text(if (tracking) "Perjalanan GPS direkam" else "Rekam perjalanan dengan GPS", Modifier.weight(1f), color = AppColors.textSecondary)
+        ActionButton(if (tracking) "Berhenti" else "Rekam GPS") {
+            if (tracking) {
+                ActionCallback(activity, 2, model).invoke(emptyMap<String, Boolean>())
+            } else {
+                model.setTracking(true)
+                locationResult.launch(arrayOf(Manifest.permission.ACCESS_FINE_LOCATION))
+            }
+        }
+        ActionButton("Tambah catatan", StateResetter(form, 2)::invoke)
+    }
+    if (form.value is NewEntryState) {
+        Row(verticalAlignment = Alignment.CenterVertically) {
+            OutlinedTextField(text, { text = it }, Modifier.weight(1f), label = { Text("Catatan (servis, isi bensin, …)") })
+            ActionButton("Simpan") {
+                ActionCallback(model, 1, form).invoke(FormResult(text))
+                text = ""
+            }
+        }
+    }
+    LazyColumn { ActionCallback(records, 9, selected).invoke(t.h_2(this)) }
 }
 

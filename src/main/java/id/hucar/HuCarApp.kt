@@ -4,6 +4,7 @@ import android.app.Application
 import android.bluetooth.BluetoothAdapter
 import android.content.IntentFilter
 import androidx.core.content.ContextCompat
+import app.data.AppUpdater
 import app.data.ObdDao
 import app.data.ObdRepository
 import app.diag.convert.ActivityTracker
@@ -42,12 +43,16 @@ class HuCarApp : Application() {
 
     fun getObdConnector(): ObdSession = session
 
+    /** The app's updater, shown by the update banner. */
+    val updater by lazy { AppUpdater(this, appScope) }
+
     override fun onCreate() {
         super.onCreate()
         dao = ObdDao(this)
         repository = ObdRepository(dao)
         session = ObdSession(this, dao, dao)
         obdReady = true
+        updater.check()
         registerActivityLifecycleCallbacks(ActivityTracker(this))
         ContextCompat.registerReceiver(
             this, BluetoothEventReceiver(0, this), IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED),

@@ -35,7 +35,9 @@ import app.compose.util.LabeledValue
 import app.compose.util.hasBluetoothConnectPermission
 import app.compose.util.showTrialBanner
 import app.diag.SensorSession
+import app.data.UpdateInfo
 import app.diag.convert.ActionCallback
+import app.diag.convert.ScreenContentFunction
 import app.license.LicenseManager
 import app.license.LicenseStatus
 import app.obd.ConnectionState
@@ -81,7 +83,11 @@ fun HuCarScreen(session: ObdSession) {
     var activating by remember { mutableStateOf(false) }
     val busPref = { state.deviceAddress?.let { "bus_$it" } }
 
+    val update by (context.applicationContext as HuCarApp).updater.status.collectAsState()
     Column(Modifier.fillMaxSize().background(AppColors.background)) {
+        if (update != UpdateInfo.Idle) {
+            ScreenContentFunction(update, (context.applicationContext as HuCarApp).updater, 0, 0).invoke(I.p_2(currentComposer), 0)
+        }
         if (licence is LicenseStatus.Trial || licence is LicenseStatus.Expired) {
             showTrialBanner((licence as? LicenseStatus.Trial)?.daysLeft ?: 0, budget, { activating = true }, I.p_2(currentComposer), 0)
         }

@@ -39,6 +39,9 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.diag.SensorSession
 import app.diag.Tab
+import androidx.lifecycle.compose.LifecycleResumeEffect
+import androidx.lifecycle.compose.LifecyclePauseOrDisposeEffectResult
+import app.diag.convert.ActionCallback
 import app.obd.DashFormatter
 import app.obd.DashMetric
 import app.obd.DtcAssessment
@@ -149,12 +152,25 @@ fun ProfileSection(profile: DeviceProfile?, onRedetect: () -> Unit, onNameChange
             ActionButton("Simpan") { onNameChange(name) }
         }
         LabeledValue("Protokol: " + (profile?.protocol ?: "belum diketahui"), "Deteksi ulang", onRedetect)
+        OverlayPermissionRow()
         Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
             for ((digit, label) in listOf("6" to "CAN 11/500", "8" to "CAN 11/250", "7" to "CAN 29/500", "9" to "CAN 29/250")) {
                 FilterChip(profile?.protocol?.endsWith("ATSP$digit") == true, { onProtocolChange(digit) }, { Text(label) })
             }
         }
     }
+}
+
+/** Whether the app may draw over other apps, read again each time the app resumes. */
+@Composable
+private fun OverlayPermissionRow() {
+    val context = LocalContext.current
+    val allowed = remember { I.d_2.K(false, I.W_2.i) }
+    LifecycleResumeEffect(Unit) { ActionCallback(context, 8, allowed).invoke(n1.g_2(this)) as LifecyclePauseOrDisposeEffectResult }
+    Text(
+        "Tampil di atas aplikasi lain: " + if (allowed.value == true) "diizinkan" else "belum diizinkan",
+        color = AppColors.textSecondary, fontSize = 15.sp,
+    )
 }
 
 /** What the link reports: protocol, ECU, VIN, rate, timing, voltage, the last raw reply, and every sensor. */
