@@ -75,6 +75,7 @@ class FakeElm327(val ecu: EcuState) : AutoCloseable {
 
     private val received = CopyOnWriteArrayList<String>()
     private var thread: Thread? = null
+    private var fromApp: InputStream? = null
 
     // Adapter settings, as ATZ leaves them.
     private var echo = true
@@ -89,6 +90,7 @@ class FakeElm327(val ecu: EcuState) : AutoCloseable {
     /** Serves on a daemon thread: [fromApp] is what the app writes, [toApp] what it reads. */
     fun attach(fromApp: InputStream, toApp: OutputStream) {
         close()
+        this.fromApp = fromApp
         thread = Thread({ serve(fromApp, toApp) }, "FakeElm327").apply {
             isDaemon = true
             start()
@@ -98,6 +100,12 @@ class FakeElm327(val ecu: EcuState) : AutoCloseable {
     override fun close() {
         thread?.interrupt()
         thread = null
+    }
+
+    /** The adapter loses power: the link breaks, and what the app writes next fails. */
+    fun powerOff() {
+        close()
+        fromApp?.close()
     }
 
     private fun serve(fromApp: InputStream, toApp: OutputStream) {
