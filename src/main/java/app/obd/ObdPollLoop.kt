@@ -88,6 +88,7 @@ object ObdPollLoop {
                         )
                     }
                     session.lastUpdateTime = SystemClock.elapsedRealtime()
+                    session.loadState.value = now
                     session.lastSpeed = values["speed"] ?: session.lastSpeed
                     if (now - lastSave >= SAVE_EVERY_MS) {
                         lastSave = now

@@ -152,8 +152,9 @@ class TripRecorder {
     var lastSpeedKph: Double? = null
     var lastFuelRate: Double? = null
 
+    /** Records every reading the poll loop marks in the session's loadState with its time. */
     suspend fun track(session: ObdSession) {
-        session.rawDataFlow.filterNotNull().collect { values -> record(session, System.currentTimeMillis(), values) }
+        session.loadState.collect { time -> if (time > 0) record(session, time, session.connectionStateFlow.value.sensorValues) }
     }
 
     fun record(session: ObdSession, now: Long, values: Map<String, Double?>) {
@@ -197,6 +198,5 @@ class TripRecorder {
         session.connectionState.update {
             it.copy(fuel = fuel, trip = TripStats(fuel.avgKmPerLiter, fuel.tripKmPerLiter, fuel.instantKmPerLiter))
         }
-        session.loadState.value = now
     }
 }
