@@ -47,8 +47,9 @@ class ObdSessionTest {
 
         val started: Intent = shadowOf(TestBench.app).nextStartedService
         assertEquals(ObdService::class.java.name, started.component!!.className)
-        val service = Robolectric.buildService(ObdService::class.java, started).create().get()
-        assertNotNull(shadowOf(service).lastForegroundNotification)
+        val service = Robolectric.buildService(ObdService::class.java, started).create()
+        assertNotNull(shadowOf(service.get()).lastForegroundNotification)
+        service.destroy()
 
         session.disconnect()
         assertEquals(ConnectionState.IDLE, state.status)
