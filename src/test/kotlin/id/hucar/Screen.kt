@@ -6,21 +6,24 @@ import android.graphics.Color
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import androidx.compose.runtime.snapshots.Snapshot
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
 import java.io.File
 import java.time.Duration
 import org.junit.Assert.fail
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowDialog
 
 /** MainActivity under Robolectric: its texts from Compose's semantics, clicks, and PNGs of it. */
 class Screen {
-    val activity: MainActivity
+    lateinit var activity: MainActivity
 
     init {
         // Progress indicators animate forever; paused, frames come only as the clock advances.
@@ -30,19 +33,35 @@ class Screen {
         idle()
     }
 
-    fun idle(ms: Long = 300) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+    /**
+     * Runs the main looper for [ms], announcing snapshot writes first as Compose's test rule does,
+     * and draws a frame, as the screen would: some changes reach the layout only when drawn.
+     */
+    fun idle(ms: Long = 300) {
+        Snapshot.sendApplyNotifications()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+        if (::activity.isInitialized && activity.window.decorView.width > 0) {
+            val view = activity.window.decorView
+            view.draw(Canvas(Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)))
+        }
+    }
 
     private fun View.all(): List<View> =
         listOf(this) + if (this is ViewGroup) (0 until childCount).flatMap { getChildAt(it).all() } else emptyList()
 
     private fun nodes(): List<SemanticsNode> {
         fun SemanticsNode.flatten(): List<SemanticsNode> = listOf(this) + children.flatMap { it.flatten() }
-        val root = activity.window.decorView.all().single { it is ViewRootForTest } as ViewRootForTest
-        root.measureAndLayoutForTest()
-        return root.semanticsOwner.rootSemanticsNode.flatten()
+        val dialog = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
+        val roots = (activity.window.decorView.all() + (dialog?.window?.decorView?.all() ?: emptyList()))
+            .filterIsInstance<ViewRootForTest>()
+        return roots.flatMap { root ->
+            root.measureAndLayoutForTest()
+            root.semanticsOwner.rootSemanticsNode.flatten()
+        }
     }
 
-    private fun SemanticsNode.texts() = config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
+    private fun SemanticsNode.texts() = config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
+        config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()
 
     fun texts(): List<String> = nodes().flatMap { it.texts() }
 
@@ -50,7 +69,7 @@ class Screen {
     fun waitFor(part: String, timeoutMs: Long = 10_000): Screen {
         val end = System.currentTimeMillis() + timeoutMs
         while (texts().none { it.contains(part) }) {
-            if (System.currentTimeMillis() > end) fail("\"$part\" not shown; shown: ${texts()}; state ${TestBench.app.getObdConnector().connectionStateFlow.value}")
+            if (System.currentTimeMillis() > end) fail("\"$part\" not shown; shown: ${texts()}; state ${TestBench.app.getObdConnector().connectionStateFlow.value}; scan ${TestBench.app.getObdConnector().scanResultsFlow.value}")
             Thread.sleep(20)
             idle(50)
         }
@@ -65,6 +84,19 @@ class Screen {
         node.config[SemanticsActions.OnClick].action!!.invoke()
         idle()
         return this
+    }
+
+    /** Types [text] into the text field labelled [label]. */
+    fun type(label: String, text: String): Screen {
+        val field = nodes().last { it.config.contains(SemanticsActions.SetText) && (it.texts() + it.children.flatMap { c -> c.texts() }).contains(label) }
+        field.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
+        idle()
+        return this
+    }
+
+    /** Whether the node showing [text] is marked selected. */
+    fun selected(text: String): Boolean = nodes().any { n ->
+        n.config.getOrNull(SemanticsProperties.Selected) == true && (n.texts() + n.children.flatMap { it.texts() }).contains(text)
     }
 
     fun png(name: String): File {

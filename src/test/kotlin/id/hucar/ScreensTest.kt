@@ -1,10 +1,13 @@
 package id.hucar
 
-import id.hucar.TestBench.ADDRESS
+import app.obd.ConnectionState
+import app.obd.status
 import id.hucar.testing.FakeElm327
 import id.hucar.testing.ShadowElmDevice
 import id.hucar.testing.ShadowElmSocket
 import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -15,26 +18,48 @@ import org.robolectric.annotation.GraphicsMode
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = [ShadowElmSocket::class, ShadowElmDevice::class])
 class ScreensTest {
+    private val session get() = TestBench.app.getObdConnector()
+
     @After
     fun tearDown() {
-        TestBench.app.getObdConnector().disconnect()
+        session.disconnect()
         FakeElm327.uninstallAll()
     }
 
     @Test
-    fun connectionScreenListsTheAdapter() {
+    fun theConnectionScreenListsTheAdapterUnderTheTrialBanner() {
         TestBench.pairedAdapter()
-        val screen = Screen().waitFor("OBDII")
-        println(screen.texts())
+        val screen = Screen().waitFor("OBDII").waitFor("OBD sisa 30 menit hari ini")
+        assertTrue(screen.texts().contains("Mode trial: sisa 14 hari · OBD sisa 30 menit hari ini"))
         screen.png("connection")
-        screen.click("Sambung").waitFor("1726", 15_000)
-        println(screen.texts())
+        screen.click("Cari")
+        screen.waitFor("Berhenti")
+        assertTrue(session.scanResultsFlow.value.scanning)
+        screen.click("Berhenti").waitFor("Cari")
+    }
+
+    @Test
+    fun theConnectedScreensShowLiveValuesCodesAndFuel() {
+        TestBench.pairedAdapter(TestBench.ecu().apply { stored += "P0133"; pending += "P0300" })
+        val screen = Screen().waitFor("OBDII")
+        screen.click("Sambung").waitFor("1726", 15_000).waitFor("VIN MA3FC42S0KA123456")
         screen.png("connected")
-        screen.click("Kode error").waitFor("Baca kode").click("Baca kode").waitFor("Mobil sehat")
+
+        screen.click("Kode error").waitFor("Baca kode").click("Baca kode").waitFor("P0133")
+        assertTrue(screen.texts().containsAll(listOf("Aman, jadwalkan servis", "Respons sensor O2 depan lambat", "P0300")))
         screen.png("codes")
-        screen.click("Perjalanan").waitFor("RATA-RATA BBM").waitFor("L/j")
-        screen.png("trip")
-        screen.click("Profil").waitFor("Protokol")
-        screen.png("profile")
+        screen.click("Hapus kode").waitFor("Hapus kode error?").click("Hapus").waitFor("Hapus DTC: ECU merespons positif.")
+        assertEquals(emptyList<Any>(), session.connectionStateFlow.value.dtc.codes)
+
+        screen.click("Perjalanan").waitFor("RATA-RATA BBM · DARI MAF").waitFor("L/j")
+        screen.png("fuel")
+        session.tripState.average.km = 100.0
+        session.tripState.average.liters = 8.0
+        screen.click("Reset AVG").waitFor("Reset AVG?").click("Reset")
+        assertTrue(session.tripState.average.km < 1.0)
+
+        screen.click("Putuskan")
+        assertEquals(ConnectionState.IDLE, session.connectionStateFlow.value.status)
+        screen.waitFor("Sambungkan dongle OBD2")
     }
 }
