@@ -17,6 +17,7 @@ import java.io.File
 import java.time.Duration
 import org.junit.Assert.fail
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
@@ -24,13 +25,36 @@ import org.robolectric.shadows.ShadowDialog
 /** MainActivity under Robolectric: its texts from Compose's semantics, clicks, and PNGs of it. */
 class Screen {
     lateinit var activity: MainActivity
+    private val controller: ActivityController<MainActivity>
 
     init {
         // Progress indicators animate forever; paused, frames come only as the clock advances.
         ShadowChoreographer.setPaused(true)
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        activity = controller.get()
+        open += this
         idle()
+    }
+
+    /** Ends the activity, as leaving the app does. */
+    fun close() {
+        controller.pause().stop().destroy()
+        open -= this
+    }
+
+    companion object {
+        private val open = mutableListOf<Screen>()
+
+        /**
+         * Ends every activity still open and runs what Compose's UI dispatcher still has queued: a
+         * dispatch left pending when a test ends stalls that process-wide dispatcher for the next test.
+         */
+        fun closeAll() {
+            open.toList().forEach { it.close() }
+            Snapshot.sendApplyNotifications()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        }
     }
 
     /**

@@ -22,6 +22,7 @@ class ScreensTest {
 
     @After
     fun tearDown() {
+        Screen.closeAll()
         session.disconnect()
         FakeElm327.uninstallAll()
     }
