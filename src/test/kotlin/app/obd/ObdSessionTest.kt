@@ -11,6 +11,7 @@ import id.hucar.testing.ShadowElmDevice
 import id.hucar.testing.ShadowElmSocket
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -71,6 +72,8 @@ class ObdSessionTest {
         waitUntil(what = "usage") { LicenseManager.usage(TestBench.app).usedMs >= 1_000 }
         session.disconnect()
 
+        // No key gets past the licence server.
+        assertFalse(LicenseManager.activate(TestBench.app, "HUCAR-0000-0000"))
         LicenseManager.addUsage(TestBench.app, 30 * 60_000L)
         session.connect(ADDRESS, false)
         assertEquals(ConnectionState.ERROR, state.status)
