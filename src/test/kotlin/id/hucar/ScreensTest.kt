@@ -6,11 +6,15 @@ import id.hucar.testing.FakeElm327
 import id.hucar.testing.ShadowElmDevice
 import id.hucar.testing.ShadowElmSocket
 import org.junit.After
+import android.Manifest
+import app.obd.ObdDevice
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
@@ -37,6 +41,24 @@ class ScreensTest {
         screen.waitFor("Berhenti")
         assertTrue(session.scanResultsFlow.value.scanning)
         screen.click("Berhenti").waitFor("Cari")
+    }
+
+    @Test
+    fun bluetoothPermissionIsAskedBeforeScanningAndTheSavedAdapterCanBeForgotten() {
+        TestBench.pairedAdapter()
+        shadowOf(TestBench.app).denyPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN)
+        session.saveDevice(ObdDevice("OBDII", TestBench.ADDRESS))
+        val screen = Screen().waitFor("Izin Bluetooth diperlukan untuk melihat dongle.").waitFor("Tersimpan: OBDII")
+        screen.click("Beri izin")
+        val request = shadowOf(screen.activity).lastRequestedPermission
+        shadowOf(TestBench.app).grantPermissions(*request.requestedPermissions)
+        screen.activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, IntArray(request.requestedPermissions.size))
+        screen.waitFor("Berhenti")
+        assertTrue(session.scanResultsFlow.value.scanning)
+
+        screen.click("Lupakan").waitFor("Perangkat terpasang")
+        assertEquals(null, session.savedDeviceFlow.value)
+        assertFalse(screen.texts().contains("Tersimpan: OBDII"))
     }
 
     @Test
