@@ -64,8 +64,6 @@ class EngineStatus {
     var lastVoltage: Double? = null
     var restVoltage: Double? = null
 
-    val running: Boolean get() = startedAt != null
-
     fun update(now: Long, values: Map<String, Double?>) {
         sampleCount++
         val rpm = values["rpm"]

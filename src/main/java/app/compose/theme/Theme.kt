@@ -3,10 +3,9 @@ package app.compose.theme
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontFamily
-import androidx.compose.ui.text.font.FontWeight
-import androidx.compose.ui.unit.sp
 import theme.AppColors
 import theme.AppComponents
+import theme.AppTextStyles
 
 // The palette of theme.AppColors under the names of the fuel card and the pairing card.
 val Accent = AppColors.accentColor
@@ -17,7 +16,7 @@ val TextSecondary = AppColors.textSecondary
 val TextTertiary = AppColors.textTertiary
 val TextDisabled = AppColors.textDisabled
 
-val LabelStyle = TextStyle(fontSize = 13.sp, fontWeight = FontWeight.Bold, letterSpacing = 1.2.sp)
+val LabelStyle = AppTextStyles.sectionLabel
 val MonoStyle = TextStyle(fontFamily = FontFamily.Monospace)
 
 fun Modifier.optionalClickable(onClick: (() -> Unit)?): Modifier = AppComponents.optionalClickable(this, onClick)
