@@ -80,6 +80,10 @@ class ScreensTest {
         session.tripState.average.liters = 8.0
         screen.click("Reset AVG").waitFor("Reset AVG?").click("Reset")
         assertTrue(session.tripState.average.km < 1.0)
+        screen.click("Kalibrasi").waitFor("Kalibrasi BBM").type("Faktor kalibrasi BBM", "0").click("Simpan")
+        screen.waitFor("Masukkan angka di atas 0, misalnya 1.050")
+        screen.type("Faktor kalibrasi BBM", "1,25").click("Simpan")
+        assertEquals(1.25, session.tripState.calibration, 1e-9)
 
         screen.click("Putuskan")
         assertEquals(ConnectionState.IDLE, session.connectionStateFlow.value.status)

@@ -202,7 +202,7 @@ fun DtcPanel(state: ObdState, client: ObdClient, onRead: () -> Unit, onClear: ()
         item {
             Row(verticalAlignment = Alignment.CenterVertically) {
                 ActionButton("Baca kode", onRead)
-                ActionButton("Hapus kode") { confirmClear = true }
+                OutlinedTextButton("Hapus kode", Modifier.padding(start = 8.dp), { confirmClear = true }, p_2(currentComposer), 0, 0)
                 if (dtc.loading) {
                     CircularProgressIndicator(Modifier.padding(horizontal = 8.dp), strokeWidth = 2.dp)
                     Text(client.dtcStatusLabel, color = AppColors.textSecondary)
