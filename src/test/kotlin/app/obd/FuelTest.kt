@@ -4,7 +4,6 @@ import app.data.ObdDao
 import id.hucar.TestBench
 import id.hucar.TestBench.ADDRESS
 import id.hucar.TestBench.waitUntil
-import id.hucar.testing.FakeElm327
 import id.hucar.testing.ShadowElmDevice
 import id.hucar.testing.ShadowElmSocket
 import org.junit.After
@@ -19,15 +18,12 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowElmSocket::class, ShadowElmDevice::class])
 class FuelTest {
-    private val session get() = TestBench.app.getObdConnector()
+    private val session get() = TestBench.session
     private val fuel get() = session.connectionStateFlow.value.fuel!!
     private val hour = 3_600_000L
 
     @After
-    fun tearDown() {
-        session.disconnect()
-        FakeElm327.uninstallAll()
-    }
+    fun tearDown() = TestBench.reset()
 
     @Test
     fun kmPerLiterFollowFromSpeedAndFuelFlowOverTime() {

@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowElmSocket::class, ShadowElmDevice::class])
 class PairingTest {
-    private val session get() = TestBench.app.getObdConnector()
+    private val session get() = TestBench.session
     private val scan get() = session.scanResultsFlow.value
     private val adapter get() = BluetoothAdapter.getDefaultAdapter()
 
@@ -47,10 +47,7 @@ class PairingTest {
     }
 
     @After
-    fun tearDown() {
-        session.disconnect()
-        FakeElm327.uninstallAll()
-    }
+    fun tearDown() = TestBench.reset()
 
     @Test
     fun foundAdaptersArePairedWithTheDefaultPinsAndConnected() {

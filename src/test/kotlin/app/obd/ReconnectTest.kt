@@ -6,7 +6,6 @@ import id.hucar.TestBench
 import id.hucar.TestBench.ADDRESS
 import id.hucar.TestBench.waitUntil
 import id.hucar.obd.ObdService
-import id.hucar.testing.FakeElm327
 import id.hucar.testing.ShadowElmDevice
 import id.hucar.testing.ShadowElmSocket
 import java.time.Duration
@@ -22,14 +21,11 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowElmSocket::class, ShadowElmDevice::class])
 class ReconnectTest {
-    private val session get() = TestBench.app.getObdConnector()
-    private val state get() = session.connectionStateFlow.value
+    private val session get() = TestBench.session
+    private val state get() = TestBench.state
 
     @After
-    fun tearDown() {
-        session.disconnect()
-        FakeElm327.uninstallAll()
-    }
+    fun tearDown() = TestBench.reset()
 
     @Test
     fun theSavedAdapterIsReconnectedWhenTheAppComesBack() {

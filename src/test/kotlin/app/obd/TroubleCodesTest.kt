@@ -4,7 +4,6 @@ import id.hucar.TestBench
 import id.hucar.TestBench.ADDRESS
 import id.hucar.TestBench.waitUntil
 import id.hucar.testing.ClearReply
-import id.hucar.testing.FakeElm327
 import id.hucar.testing.ShadowElmDevice
 import id.hucar.testing.ShadowElmSocket
 import org.junit.After
@@ -18,8 +17,8 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowElmSocket::class, ShadowElmDevice::class])
 class TroubleCodesTest {
-    private val session get() = TestBench.app.getObdConnector()
-    private val state get() = session.connectionStateFlow.value
+    private val session get() = TestBench.session
+    private val state get() = TestBench.state
 
     private fun stored(code: String) = dtc(code, 0x60)
     private fun pending(code: String) = dtc(code, 0x40)
@@ -32,10 +31,7 @@ class TroubleCodesTest {
         DtcSummarizer.buildSummary(SummaryInput(dtcs, coolant, volts, null, true))!!
 
     @After
-    fun tearDown() {
-        session.disconnect()
-        FakeElm327.uninstallAll()
-    }
+    fun tearDown() = TestBench.reset()
 
     @Test
     fun theDiagnosisFollowsTheRules() {

@@ -11,7 +11,6 @@ import app.data.UpdateInfo
 import app.obd.ObdSession
 import id.hucar.gps.TripTrackingService
 import id.hucar.sync.HuHealthDto
-import id.hucar.testing.FakeElm327
 import id.hucar.testing.ShadowElmDevice
 import id.hucar.testing.ShadowElmSocket
 import org.junit.After
@@ -30,14 +29,10 @@ import org.robolectric.annotation.GraphicsMode
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = [ShadowElmSocket::class, ShadowElmDevice::class])
 class ExtrasTest {
-    private val session get() = TestBench.app.getObdConnector()
+    private val session get() = TestBench.session
 
     @After
-    fun tearDown() {
-        Screen.closeAll()
-        session.disconnect()
-        FakeElm327.uninstallAll()
-    }
+    fun tearDown() = TestBench.reset()
 
     private fun connected(): Screen {
         TestBench.pairedAdapter(TestBench.ecu().apply { stored += "P0133" })

@@ -2,7 +2,6 @@ package id.hucar
 
 import app.obd.ConnectionState
 import app.obd.status
-import id.hucar.testing.FakeElm327
 import id.hucar.testing.ShadowElmDevice
 import id.hucar.testing.ShadowElmSocket
 import org.junit.After
@@ -22,14 +21,10 @@ import org.robolectric.annotation.GraphicsMode
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = [ShadowElmSocket::class, ShadowElmDevice::class])
 class ScreensTest {
-    private val session get() = TestBench.app.getObdConnector()
+    private val session get() = TestBench.session
 
     @After
-    fun tearDown() {
-        Screen.closeAll()
-        session.disconnect()
-        FakeElm327.uninstallAll()
-    }
+    fun tearDown() = TestBench.reset()
 
     @Test
     fun theConnectionScreenListsTheAdapterUnderTheTrialBanner() {

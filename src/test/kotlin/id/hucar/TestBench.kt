@@ -15,6 +15,15 @@ object TestBench {
     const val ADDRESS = "00:1D:A5:68:98:8B"
 
     val app: HuCarApp get() = ApplicationProvider.getApplicationContext()
+    val session get() = app.getObdConnector()
+    val state get() = session.connectionStateFlow.value
+
+    /** After each test: screens closed, link down, stand-ins gone. */
+    fun reset() {
+        Screen.closeAll()
+        session.disconnect()
+        FakeElm327.uninstallAll()
+    }
 
     /** An ECU with rpm, speed, coolant, MAF, short trim, voltage and a VIN. */
     fun ecu() = EcuState().apply {
