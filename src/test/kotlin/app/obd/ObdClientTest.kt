@@ -1,6 +1,7 @@
 package app.obd
 
 import android.bluetooth.BluetoothAdapter
+import id.hucar.TestBench
 import id.hucar.testing.ClearReply
 import id.hucar.testing.EcuState
 import id.hucar.testing.FakeElm327
@@ -19,16 +20,9 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowElmSocket::class, ShadowElmDevice::class])
 class ObdClientTest {
-    private val address = "00:1D:A5:68:98:8B"
+    private val address = TestBench.ADDRESS
 
-    private fun ecu() = EcuState().apply {
-        raw[0x0C] = intArrayOf(0x1A, 0xF8)
-        raw[0x0D] = intArrayOf(0x3C)
-        raw[0x05] = intArrayOf(0x7B)
-        raw[0x10] = intArrayOf(0x01, 0x90)
-        raw[0x06] = intArrayOf(0x88)
-        raw[0x42] = intArrayOf(0x31, 0x6A)
-        vin = "MA3FC42S0KA123456"
+    private fun ecu() = TestBench.ecu().apply {
         stored += listOf("P0133", "P0118")
         pending += listOf("P0118", "P0300", "P0300")
     }
