@@ -117,7 +117,7 @@ fun HuCarScreen(session: ObdSession) {
             onReadDtc = { session.readDiagnostics() },
             onClearDtc = { session.scope.launch { session.clearDtcAndRefresh() } },
             onRefresh = { busPref()?.let { session.prefs.edit().remove(it).apply() } },
-            onSensorToggle = { name -> saved?.let { session.saveDevice(ObdDevice(name, it.address)) } },
+            onSensorToggle = { name -> (saved?.address ?: state.deviceAddress)?.let { session.saveDevice(ObdDevice(name, it)) } },
             onSensorSelect = { digit -> busPref()?.let { session.prefs.edit().putString(it, digit).apply() } },
             savedDevice = saved,
             onAutoConnectChange = { session.saveDevice(it) },

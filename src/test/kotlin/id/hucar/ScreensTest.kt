@@ -62,6 +62,8 @@ class ScreensTest {
         val screen = Screen().waitFor("OBDII")
         screen.click("Sambung").waitFor("1726", 15_000).waitFor("VIN MA3FC42S0KA123456")
         screen.png("connected")
+        screen.click("Profil").type("Nama kendaraan", "Swift Merah").click("Simpan").waitFor("Tersimpan")
+        assertEquals(ObdDevice("Swift Merah", TestBench.ADDRESS), session.savedDeviceFlow.value)
 
         screen.click("Kode error").waitFor("Baca kode").click("Baca kode").waitFor("P0133")
         assertTrue(screen.texts().containsAll(listOf("Aman, jadwalkan servis", "Respons sensor O2 depan lambat", "P0300")))
@@ -82,6 +84,6 @@ class ScreensTest {
 
         screen.click("Putuskan")
         assertEquals(ConnectionState.IDLE, session.connectionStateFlow.value.status)
-        screen.waitFor("Sambungkan dongle OBD2")
+        screen.waitFor("Sambungkan dongle OBD2").waitFor("Tersimpan: Swift Merah")
     }
 }
