@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.provider.Settings
+import androidx.core.content.FileProvider
 import java.io.File
 import java.io.IOException
 import kotlinx.coroutines.CoroutineScope
@@ -35,7 +36,7 @@ class AppUpdater(private val context: Context, private val scope: CoroutineScope
     private var file: File? = null
 
     fun check() {
-        scope.launch(Dispatchers.IO) { UpdateServer.latestVersion()?.let { status.value = UpdateInfo.Available(it) } }
+        scope.launch(Dispatchers.IO) { UpdateServer.latestVersion(context.packageManager.getPackageInfo(context.packageName, 0).versionName!!)?.let { status.value = UpdateInfo.Available(it) } }
     }
 
     override fun dismiss() {
@@ -46,7 +47,7 @@ class AppUpdater(private val context: Context, private val scope: CoroutineScope
         when (status) {
             is UpdateInfo.Available -> download(status.version)
             is UpdateInfo.Failed -> check()
-            is UpdateInfo.ReadyToInstall -> install(status)
+            is UpdateInfo.ReadyToInstall -> install()
             else -> Unit
         }
     }
@@ -54,18 +55,20 @@ class AppUpdater(private val context: Context, private val scope: CoroutineScope
     private fun download(version: String) = scope.launch(Dispatchers.IO) {
         status.value = UpdateInfo.Downloading(version, 0)
         status.value = try {
-            file = UpdateServer.download(version) { status.value = UpdateInfo.Downloading(version, it) }
+            file = UpdateServer.download(version, File(context.cacheDir, "$version.apk")) { status.value = UpdateInfo.Downloading(version, it) }
             UpdateInfo.ReadyToInstall(version, !context.packageManager.canRequestPackageInstalls())
         } catch (e: IOException) {
             UpdateInfo.Failed(e.message ?: "unduhan terputus")
         }
     }
 
-    private fun install(ready: UpdateInfo.ReadyToInstall) {
-        val intent = if (ready.needsInstallPermission) {
+    /** Asks for the install permission while the app lacks it (it can be granted meanwhile), else opens the installer. */
+    private fun install() {
+        val intent = if (!context.packageManager.canRequestPackageInstalls()) {
             Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, Uri.parse("package:" + context.packageName))
         } else {
-            Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive")
+            Intent(Intent.ACTION_VIEW).setDataAndType(FileProvider.getUriForFile(context, context.packageName + ".files", file!!), "application/vnd.android.package-archive")
+                .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         }
         context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
     }

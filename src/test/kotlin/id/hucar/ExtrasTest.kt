@@ -2,6 +2,7 @@ package id.hucar
 
 import android.Manifest
 import android.content.Context
+import android.content.Intent
 import android.content.pm.PackageManager
 import android.location.Location
 import android.location.LocationManager
@@ -13,6 +14,10 @@ import id.hucar.gps.TripTrackingService
 import id.hucar.sync.HuHealthDto
 import id.hucar.testing.ShadowElmDevice
 import id.hucar.testing.ShadowElmSocket
+import java.io.File
+import java.nio.file.Files
+import kotlinx.coroutines.job
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -109,25 +114,39 @@ class ExtrasTest {
     }
 
     @Test
-    fun theUpdateBannerShowsEachStatusWithItsButtons() {
-        TestBench.pairedAdapter()
-        val screen = Screen().waitFor("OBDII")
-        val updates = TestBench.app.updater.status
-        updates.value = UpdateInfo.Available("2.1.0")
-        screen.waitFor("Versi baru 2.1.0 tersedia").waitFor("Nanti").click("Nanti")
-        assertEquals(UpdateInfo.Idle, updates.value)
+    fun theUpdateBannerOffersTheServersNewerVersionAndHandsItToTheInstaller() {
+        val folder = Files.createTempDirectory("updates").toFile()
+        folder.resolve("0.9.apk").writeBytes(ByteArray(1))
+        // The app's own check at its start ends before the folder is set.
+        runBlocking { TestBench.app.appScope.coroutineContext.job.children.forEach { it.join() } }
+        System.setProperty("hucar.updates", folder.path)
+        try {
+            folder.resolve("2.1.0.apk").writeBytes(ByteArray(300_000))
+            TestBench.pairedAdapter()
+            val screen = Screen().waitFor("OBDII")
+            val updater = TestBench.app.updater
+            updater.check()
+            screen.waitFor("Versi baru 2.1.0 tersedia").click("Nanti")
+            assertEquals(UpdateInfo.Idle, updater.status.value)
 
-        updates.value = UpdateInfo.Downloading("2.1.0", 40)
-        screen.waitFor("Mengunduh versi 2.1.0… 40%")
-        assertFalse(screen.texts().contains("Nanti"))
+            // Gone from the server before the download: it fails and can be tried again.
+            updater.check()
+            screen.waitFor("Versi baru 2.1.0 tersedia")
+            folder.resolve("2.1.0.apk").renameTo(folder.resolve("2.1.0.tmp"))
+            screen.click("Update").waitFor("Update gagal: versi 2.1.0 tidak ada di server")
+            folder.resolve("2.1.0.tmp").renameTo(folder.resolve("2.1.0.apk"))
+            screen.click("Coba lagi").waitFor("Versi baru 2.1.0 tersedia").click("Update")
 
-        updates.value = UpdateInfo.ReadyToInstall("2.1.0", true)
-        screen.waitFor("Izinkan \"instal aplikasi tidak dikenal\" untuk DashCAN, lalu kembali").click("Pasang")
-        assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, shadowOf(TestBench.app).nextStartedActivity.action)
-
-        // The update server cannot be reached here: the download fails and can be tried again.
-        updates.value = UpdateInfo.Available("2.1.0")
-        screen.waitFor("Update").click("Update").waitFor("Update gagal: server pembaruan tidak terjangkau")
-        assertTrue(screen.texts().containsAll(listOf("Nanti", "Coba lagi")))
+            screen.waitFor("Izinkan \"instal aplikasi tidak dikenal\" untuk DashCAN, lalu kembali").click("Pasang")
+            assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, shadowOf(TestBench.app).nextStartedActivity.action)
+            // Granted in the settings, back in the app: "Pasang" opens the installer on the downloaded file.
+            shadowOf(TestBench.app.packageManager).setCanRequestPackageInstalls(true)
+            val install = screen.click("Pasang").let { shadowOf(TestBench.app).nextStartedActivity }
+            assertEquals("content://id.hucar.files/updates/2.1.0.apk", install.data.toString())
+            assertTrue(install.flags and Intent.FLAG_GRANT_READ_URI_PERMISSION != 0)
+            assertEquals(300_000L, File(TestBench.app.cacheDir, "2.1.0.apk").length())
+        } finally {
+            System.clearProperty("hucar.updates")
+        }
     }
 }
