@@ -27,6 +27,7 @@ object UpdateServer {
     fun download(version: String, target: File, progress: (Int) -> Unit): File {
         val source = folder()?.resolve("$version.apk")?.takeIf { it.isFile }
             ?: throw IOException("versi $version tidak ada di server")
+        val size = source.length()
         source.inputStream().use { input ->
             target.outputStream().use { output ->
                 val buffer = ByteArray(64 * 1024)
@@ -36,7 +37,7 @@ object UpdateServer {
                     if (n < 0) break
                     output.write(buffer, 0, n)
                     copied += n
-                    progress((copied * 100 / source.length()).toInt())
+                    progress((copied * 100 / size).toInt())
                 }
             }
         }

@@ -33,7 +33,6 @@ interface UpdateStatus {
  */
 class AppUpdater(private val context: Context, private val scope: CoroutineScope) : UpdateStatus {
     val status = MutableStateFlow<UpdateInfo>(UpdateInfo.Idle)
-    private var file: File? = null
 
     fun check() {
         scope.launch(Dispatchers.IO) { UpdateServer.latestVersion(context.packageManager.getPackageInfo(context.packageName, 0).versionName!!)?.let { status.value = UpdateInfo.Available(it) } }
@@ -47,7 +46,7 @@ class AppUpdater(private val context: Context, private val scope: CoroutineScope
         when (status) {
             is UpdateInfo.Available -> download(status.version)
             is UpdateInfo.Failed -> check()
-            is UpdateInfo.ReadyToInstall -> install()
+            is UpdateInfo.ReadyToInstall -> install(status.version)
             else -> Unit
         }
     }
@@ -55,7 +54,7 @@ class AppUpdater(private val context: Context, private val scope: CoroutineScope
     private fun download(version: String) = scope.launch(Dispatchers.IO) {
         status.value = UpdateInfo.Downloading(version, 0)
         status.value = try {
-            file = UpdateServer.download(version, File(context.cacheDir, "$version.apk")) { status.value = UpdateInfo.Downloading(version, it) }
+            UpdateServer.download(version, apk(version)) { status.value = UpdateInfo.Downloading(version, it) }
             UpdateInfo.ReadyToInstall(version, !context.packageManager.canRequestPackageInstalls())
         } catch (e: IOException) {
             UpdateInfo.Failed(e.message ?: "unduhan terputus")
@@ -63,13 +62,16 @@ class AppUpdater(private val context: Context, private val scope: CoroutineScope
     }
 
     /** Asks for the install permission while the app lacks it (it can be granted meanwhile), else opens the installer. */
-    private fun install() {
+    private fun install(version: String) {
         val intent = if (!context.packageManager.canRequestPackageInstalls()) {
             Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, Uri.parse("package:" + context.packageName))
         } else {
-            Intent(Intent.ACTION_VIEW).setDataAndType(FileProvider.getUriForFile(context, context.packageName + ".files", file!!), "application/vnd.android.package-archive")
+            Intent(Intent.ACTION_VIEW).setDataAndType(FileProvider.getUriForFile(context, context.packageName + ".files", apk(version)), "application/vnd.android.package-archive")
                 .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         }
         context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
     }
+
+    /** Where the download of [version] is kept, in the app's cache. */
+    private fun apk(version: String) = File(context.cacheDir, "$version.apk")
 }
