@@ -79,7 +79,7 @@ class FuelTest {
             listOf(c.getString(0), c.getDouble(1), if (c.isNull(2)) null else c.getDouble(2), if (c.isNull(3)) null else c.getDouble(3))
         }
         assertEquals("OBD", row()[0])
-        waitUntil(what = "trip update") { row()[2] == 60.0 }
+        waitUntil(what = "trip update") { row().let { it[2] == 60.0 && it[3] != null } }
         assertTrue((row()[1] as Double) > 0.0)
         assertEquals(100 / 7.5, row()[3] as Double, 0.5)
     }
