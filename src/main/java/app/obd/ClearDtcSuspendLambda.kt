@@ -1,5 +1,6 @@
 package app.obd
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.sync.withLock
 
 // Clears the stored trouble codes, reads them back and publishes both outcomes into the state.
@@ -8,6 +9,8 @@ internal suspend fun ObdSession.clearDtcAndRefresh() {
         mutex.withLock {
             dataStore.clearDtc()
         }
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Throwable) {
         ClearResult("Hapus DTC gagal: ${e.message ?: "koneksi terputus"}", false)
     }
@@ -16,6 +19,8 @@ internal suspend fun ObdSession.clearDtcAndRefresh() {
         mutex.withLock {
             dataStore.readDtcList()
         }
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Throwable) {
         null
     }

@@ -10,7 +10,7 @@ import kotlinx.coroutines.sync.withLock
 @SuppressLint("MissingPermission")
 internal suspend fun ObdSession.connectDevice(address: String, autoConnect: Boolean, device: BluetoothDevice) {
     try {
-        // The connect, bus save and ECU/VIN reads hold deviceLock, so a DTC read cannot reach the
+        // The connect, bus save and ECU/VIN reads hold mutex, so a DTC read cannot reach the
         // adapter mid-handshake.
         mutex.withLock {
             // A bus saved for this address wins; otherwise fall back to CAN if the address was flagged for it

@@ -220,6 +220,8 @@ class ObdSession(
 
     /** Retries the connection a few times right after a successful pairing. */
     private suspend fun connectAfterPairing(address: String) {
+        // Pairing is the user's own request, so an earlier disconnect does not stop these tries.
+        stopRequested = false
         // Shows progress during the pause before the first try.
         connectionState.value = ObdState(
             status = ConnectionStatus.CONNECTING,
@@ -232,6 +234,8 @@ class ObdSession(
             // The first try comes after 1.5 s and each later one after 2.5 s, so three tries wait
             // at least 6.5 s in total.
             delay(if (attempt == 0) 1500L else 2500L)
+            // Checked after each wait, so a disconnect stops the loop before connect clears it.
+            if (stopRequested) return
             // Replaced before connecting, because the CONNECTING status set above would make
             // connect return at once.
             connectionState.value = ObdState()

@@ -83,6 +83,14 @@ class PairingTest {
         session.pairDevice(elm.address)
         bondState(elm, BluetoothDevice.BOND_BONDED)
         assertEquals(listOf("Speaker"), scan.foundDevices.map { it.name })
+        // A disconnect during the wait before a try ends the tries.
+        waitUntil(what = "pairing wait") { session.connectionStateFlow.value.message == "Pairing berhasil, menyambung\u2026" }
+        session.disconnect()
+        Thread.sleep(2500)
+        assertEquals(ConnectionState.IDLE, session.connectionStateFlow.value.status)
+
+        session.pairDevice(elm.address)
+        bondState(elm, BluetoothDevice.BOND_BONDED)
         waitUntil(what = "connected after pairing") { session.connectionStateFlow.value.status == ConnectionState.CONNECTED }
         val offer = session.pendingDeviceFlow.value!!
         assertEquals(ObdDevice(elm.address, elm.address), offer)
