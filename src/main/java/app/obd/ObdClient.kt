@@ -33,7 +33,7 @@ class ObdClient {
     val mode01Label: String = "Jawaban Mode 01"
     private val pidList: ArrayList<SensorDef> =
         ObdPidRegistry.pids.mapTo(ArrayList()) {
-            SensorDef(it.name, it.unit, it.label, it.decimals, it.guard, false)
+            SensorDef(it.name, it.label, it.unit, it.decimals, it.signed, false)
         }
 
     // Jawaban mentah Mode 01 terakhir.

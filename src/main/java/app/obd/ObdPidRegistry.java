@@ -208,15 +208,15 @@ public final class ObdPidRegistry {
      */
     public static final List<Integer> selectedPids;
     static {
-        ArrayList<PidDefinition> signedSelected = new ArrayList<>();
+        ArrayList<PidDefinition> compactSelected = new ArrayList<>();
         for (PidDefinition p : pids) {
-            if (p.signed) signedSelected.add(p);
+            if (p.compact) compactSelected.add(p);
         }
         ArrayList<Integer> codes = new ArrayList<>(
-                kotlin.collections.CollectionsKt.collectionSizeOrDefault(signedSelected, 10));
+                kotlin.collections.CollectionsKt.collectionSizeOrDefault(compactSelected, 10));
         // A code is added once per flagged entry, so two flagged entries sharing a code would give
         // a duplicate.
-        for (PidDefinition p : signedSelected) {
+        for (PidDefinition p : compactSelected) {
             codes.add(p.code);
         }
         selectedPids = kotlin.collections.CollectionsKt.toList(codes);
