@@ -90,6 +90,7 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.geometry.Size
 import androidx.compose.ui.unit.sp
 import app.compose.theme.Accent
 import app.compose.theme.CardBg
@@ -1075,7 +1076,7 @@ fun DeviceItem(
         }
         val setModifier = s0.j_2.c
         I.d_2.S(composer, setModifier, rowMaterialized)
-        s.p_2.a(androidx.compose.foundation.a_2.b(a.a_2.s(androidx.compose.foundation.layout.c_2.l(companion, 12f), y.e_2.a),
+        s.p_2.a(androidx.compose.foundation.a_2.b(a.a_2.s(androidx.compose.foundation.layout.c_2.l(companion, 12f), CircleShape),
             if (isLastUsed) AppColors.accent() else AppColors.outline(), L_2.a_3), composer, 0)
         val columnModifier = androidx.compose.foundation.layout.a_2.l(P_2.b(1.0f), 16f, 0.0f, 0.0f, 0.0f, 14)
         val columnPolicy = u_2.a(k_2.c, U.b_2.p, composer, 0)
@@ -1788,7 +1789,7 @@ fun showObdDeviceCard(
         val setModifier = s0.j_2.c
         I.d_2.S(composer, setModifier, rowModifier)
         val rowScope = P_2.a
-        val dotModifier = a.a_2.s(androidx.compose.foundation.layout.c_2.l(modifier, 8f), y.e_2.a)
+        val dotModifier = a.a_2.s(androidx.compose.foundation.layout.c_2.l(modifier, 8f), CircleShape)
         val dotColor = Palette.statusDot
         val rectangleShape = L_2.a_3
         s.p_2.a(androidx.compose.foundation.a_2.b(dotModifier, dotColor, rectangleShape), composer, 0)
@@ -1836,7 +1837,7 @@ fun showObdDeviceCard(
 
         val segmentRadius = 18f
         val segmentBackground = androidx.compose.foundation.a_2.b(
-            a.a_2.s(modifier, y.e_2.a(segmentRadius)), Palette.panelBackground(), rectangleShape
+            a.a_2.s(modifier, RoundedCornerShape(segmentRadius.dp)), Palette.panelBackground(), rectangleShape
         )
         val segmentSpacing = 4f
         val segmentModifier = androidx.compose.foundation.layout.a_2.h(segmentBackground, segmentSpacing)
@@ -1864,7 +1865,7 @@ fun showObdDeviceCard(
             val on = device === selected
             val chipRadius = 14f
             val chipBackground = androidx.compose.foundation.a_2.b(
-                a.a_2.s(modifier, y.e_2.a(chipRadius)),
+                a.a_2.s(modifier, RoundedCornerShape(chipRadius.dp)),
                 if (on) Palette.selectedBackground() else b0.u_2.f, rectangleShape
             )
             composer.V(-337238297)
@@ -1919,7 +1920,7 @@ fun showObdDeviceCard(
         val saveModifier = androidx.compose.foundation.layout.a_2.i(
             Clicks.tappable(
                 androidx.compose.foundation.a_2.b(
-                    a.a_2.s(modifier, y.e_2.a(buttonRadius)),
+                    a.a_2.s(modifier, RoundedCornerShape(buttonRadius.dp)),
                     if (saved) Palette.selectedBackground() else Palette.panelBackground(), rectangleShape
                 ), onSave
             ),
@@ -1958,7 +1959,7 @@ fun showObdDeviceCard(
         val disconnectModifier = androidx.compose.foundation.layout.a_2.i(
             Clicks.tappable(
                 androidx.compose.foundation.a_2.b(
-                    a.a_2.s(modifier, y.e_2.a(buttonRadius)), b0.u_2.b(0.12f, danger), rectangleShape
+                    a.a_2.s(modifier, RoundedCornerShape(buttonRadius.dp)), b0.u_2.b(0.12f, danger), rectangleShape
                 ), onDisconnect
             ),
             buttonRadius, 12f
@@ -2000,8 +2001,8 @@ fun showObdDeviceCard(
 
 fun packRoundedSize(size: Long): Long {
     // Math.round on a float rounds half up, so 2.5 gives 3 and -2.5 gives -2.
-    val w = Math.round(a0.c_2.d(size))
-    val h = Math.round(a0.c_2.e(size))
+    val w = Math.round(Size(size).width)
+    val h = Math.round(Size(size).height)
     // The value of w fills the high 32 bits and h fills the low 32. h is masked so that a negative
     // h cannot sign-extend over w. For example, w=3 and h=-1 give 0x00000003FFFFFFFF.
     return (w.toLong() shl 32) or (h.toLong() and 0xFFFFFFFFL)
@@ -2397,17 +2398,17 @@ fun getDensityState(state: c0_2): DensityInfo? {
 fun combinePackedSizes(minSize: Long, maxSize: Long): Long {
   // The upper 32 bits of maxSize are clamped between j and h of minSize, and the lower 32 bits
   // between i and g.
-  return t0_2.e(t0_2.F((maxSize shr 32).toInt(), N0.a_2.j(minSize), N0.a_2.h(minSize)),
-      t0_2.F((maxSize and 0xffffffffL).toInt(), N0.a_2.i(minSize), N0.a_2.g(minSize)));
+  return t0_2.e(t0_2.F((maxSize shr 32).toInt(), Constraints(minSize).minWidth, Constraints(minSize).maxWidth),
+      t0_2.F((maxSize and 0xffffffffL).toInt(), Constraints(minSize).minHeight, Constraints(minSize).maxHeight));
 }
 
 // Coerces the bounds of maxSize into the bounds of minSize.
 fun combineAxisBounds(minSize: Long, maxSize: Long): Long {
   return constraints(
-      t0_2.F(N0.a_2.j(maxSize), N0.a_2.j(minSize), N0.a_2.h(minSize)),
-      t0_2.F(N0.a_2.h(maxSize), N0.a_2.j(minSize), N0.a_2.h(minSize)),
-      t0_2.F(N0.a_2.i(maxSize), N0.a_2.i(minSize), N0.a_2.g(minSize)),
-      t0_2.F(N0.a_2.g(maxSize), N0.a_2.i(minSize), N0.a_2.g(minSize))
+      t0_2.F(Constraints(maxSize).minWidth, Constraints(minSize).minWidth, Constraints(minSize).maxWidth),
+      t0_2.F(Constraints(maxSize).maxWidth, Constraints(minSize).minWidth, Constraints(minSize).maxWidth),
+      t0_2.F(Constraints(maxSize).minHeight, Constraints(minSize).minHeight, Constraints(minSize).maxHeight),
+      t0_2.F(Constraints(maxSize).maxHeight, Constraints(minSize).minHeight, Constraints(minSize).maxHeight)
    );
 }
 
@@ -2416,11 +2417,11 @@ fun getLineListState(state: c0_2): List<*>? {
 }
 
 fun coerceMinPacked(constraints: Long, minSize: Int): Int {
-  return t0_2.F(minSize, N0.a_2.i(constraints), N0.a_2.g(constraints));
+  return t0_2.F(minSize, Constraints(constraints).minHeight, Constraints(constraints).maxHeight);
 }
 
 fun coerceMaxPacked(constraints: Long, maxSize: Int): Int {
-  return t0_2.F(maxSize, N0.a_2.j(constraints), N0.a_2.h(constraints));
+  return t0_2.F(maxSize, Constraints(constraints).minWidth, Constraints(constraints).maxWidth);
 }
 
 fun checkToIndex(toIndex: Int, size: Int) {
@@ -2478,10 +2479,10 @@ fun getColorState(state: c0_2): ColorSpec? {
 }
 
 fun createAsyncHandler(looper: Looper): Handler {
-  // From API 28 the handler comes from T0.d_2. Earlier versions reach the three-argument
+  // From API 28 the handler comes from Handler.createAsync. Earlier versions reach the three-argument
   // constructor by reflection, with true as the last argument.
   if (Build.VERSION.SDK_INT >= 28) {
-    return T0.d_2.a(looper)
+    return Handler.createAsync(looper)
   }
   try {
     return Handler::class.java.getDeclaredConstructor(Looper::class.java, Handler.Callback::class.java, java.lang.Boolean.TYPE)

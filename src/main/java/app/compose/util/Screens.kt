@@ -166,7 +166,7 @@ fun ProfileSection(profile: DeviceProfile?, onRedetect: () -> Unit, onNameChange
 private fun OverlayPermissionRow() {
     val context = LocalContext.current
     val allowed = remember { I.d_2.K(false, I.W_2.i) }
-    LifecycleResumeEffect(Unit) { ActionCallback(context, 8, allowed).invoke(n1.g_2(this)) as LifecyclePauseOrDisposeEffectResult }
+    LifecycleResumeEffect(Unit) { ActionCallback(context, 8, allowed).invoke(this) as LifecyclePauseOrDisposeEffectResult }
     Text(
         "Tampil di atas aplikasi lain: " + if (allowed.value == true) "diizinkan" else "belum diizinkan",
         color = AppColors.textSecondary, fontSize = 15.sp,

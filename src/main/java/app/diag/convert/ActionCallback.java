@@ -70,7 +70,7 @@ public final class ActionCallback implements kotlin.jvm.functions.Function1 {
         result.getClass();
         ObdProtocol viewModel = (ObdProtocol)this.owner;
         // The submit job is only launched. The dialog is dismissed without waiting for it.
-        kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.Q_2.h(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new SubmitFormJob(viewModel, result, null));
+        kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new SubmitFormJob(viewModel, result, null));
         ((c0_2)this.state).setValue(DismissedState.INSTANCE);
         return unit;
       }
@@ -86,7 +86,7 @@ public final class ActionCallback implements kotlin.jvm.functions.Function1 {
         }
         else {
           ObdProtocol viewModel = (ObdProtocol)this.state;
-          kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.Q_2.h(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new TrackingToggleJob(viewModel, false, null));
+          kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new TrackingToggleJob(viewModel, false, null));
         }
 
         return unit;
@@ -135,7 +135,7 @@ public final class ActionCallback implements kotlin.jvm.functions.Function1 {
       }
 
       case 8: {
-        ((n1.g_2)obj).getClass();
+        ((androidx.lifecycle.compose.LifecycleResumePauseEffectScope)obj).getClass();
         // Re-read on every call, so the state follows permission changes made outside the app.
         Boolean canDraw = Settings.canDrawOverlays((Context)this.owner);
         ((c0_2)this.state).setValue(canDraw);
