@@ -41,8 +41,9 @@ class ReconnectTest {
         Thread.sleep(1_500)
         activity.pause().stop()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
-        ecu.protocols = setOf("6")
         activity.restart().resume()
+        // Answering again only now, so no reading during the restart makes the link look fresh.
+        ecu.protocols = setOf("6")
         assertEquals(ConnectionState.ERROR, state.status)
         assertEquals("Bluetooth putus, menyambung ulang…", state.message)
         waitUntil(what = "reconnected") { state.status == ConnectionState.CONNECTED }
