@@ -67,7 +67,7 @@ public final class ConnectRoutine extends kotlin.coroutines.jvm.internal.Suspend
             BluetoothSocket bluetoothSocket = null;
             Throwable throwable = null;
             // coba tiap cara membuat socket sampai ada yang tersambung
-            for (kotlin.jvm.functions.Function0 factory : (List<kotlin.jvm.functions.Function0>) kotlin.collections.CollectionsKt.listOf(new kotlin.jvm.functions.Function0[]{
+            for (kotlin.jvm.functions.Function0 factory : kotlin.collections.CollectionsKt.listOf(new kotlin.jvm.functions.Function0[]{
                 insecure,
                 secure,
                 new ReflectiveSocketFactory(connection, bluetoothDevice, 0),

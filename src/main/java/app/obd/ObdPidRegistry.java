@@ -253,7 +253,7 @@ public final class ObdPidRegistry {
         // This step is reached only when neither 0x5E nor 0x10 is supported. The fallback codes
         // are checked in the order 0x0B, then 0x0F.
         List<Integer> assisted = new ArrayList<>();
-        for (Integer fallback : (List<Integer>) kotlin.collections.CollectionsKt.listOf(new Integer[]{0x0B, 0x0F})) {
+        for (Integer fallback : kotlin.collections.CollectionsKt.listOf(new Integer[]{0x0B, 0x0F})) {
             if (supported.contains(fallback)) assisted.add(fallback);
         }
         // Both fallback codes must be supported. With only one, the filtered list is returned
@@ -347,7 +347,7 @@ public final class ObdPidRegistry {
     public static ArrayList<int[]> parseResponseLines(String text) {
         ArrayList<int[]> data = new ArrayList<>();
         StringBuilder wideStream = new StringBuilder();
-        for (String rawLine : (List<String>) kotlin.text.StringsKt.lines(text)) {
+        for (String rawLine : kotlin.text.StringsKt.lines(text)) {
             String line = kotlin.text.StringsKt.trim(rawLine).toString();
             // Only a single hex digit before the colon is recognised, so an index like "10:" falls
             // through to the per-line branch. The index value is never read: segments are joined

@@ -2087,7 +2087,7 @@ fun applyFontVariations(
     val scratchPaints = G0.I_2.a
     // One Paint is reused per slot holder, so repeated calls do not allocate. Its typeface is
     // overwritten on every call.
-    val scratch = (scratchPaints.get() as Paint?) ?: Paint().also { scratchPaints.set(it) }
+    val scratch = scratchPaints.get() ?: Paint().also { scratchPaints.set(it) }
     scratch.typeface = typeface
     val density = Density(context)
     scratch.setFontVariationSettings(t0_2.N(settings.a, null, G0.H_2(0, density), 31))

@@ -1,7 +1,6 @@
 package app.diag.convert;
 
 import app.obd.ConnectionState;
-import app.obd.ElmConnectionImpl;
 import app.obd.LoadStateJob;
 import app.obd.ObdSession;
 import app.obd.ObdServiceStarter;
@@ -40,7 +39,7 @@ public final class ActivityTracker implements Application.ActivityLifecycleCallb
       final HuCarApp app = this.app;
       if(app.obdReady) {
         final ObdSession conn = app.getObdConnector();
-        final ConnectionState current = ((ObdState)conn.connectionState.getValue()).conn;
+        final ConnectionState current = conn.connectionState.getValue().conn;
         // The service is restarted only while a link is connected or connecting and
         // ObdService.isRunning is false.
         if(current == ConnectionState.CONNECTED || current == ConnectionState.CONNECTING) {
@@ -61,8 +60,8 @@ public final class ActivityTracker implements Application.ActivityLifecycleCallb
           }
           else {
             // The address is read before the connection is closed and the state is overwritten.
-            final String target = ((ObdState)conn.connectionState.getValue()).deviceAddress;
-            ((ElmConnectionImpl)conn.dataStore.getConnection()).close();
+            final String target = conn.connectionState.getValue().deviceAddress;
+            conn.dataStore.getConnection().close();
             kotlinx.coroutines.flow.MutableStateFlow stateFlow = conn.connectionState;
             Object old;
             // Repeats until compareAndSet succeeds, so each attempt copies the value read just before it.

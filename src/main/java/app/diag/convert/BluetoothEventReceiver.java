@@ -81,7 +81,7 @@ public final class BluetoothEventReceiver extends BroadcastReceiver {
             // Only PIN-variant requests for the device whose address is in pairing are answered.
             // All others are left to the system.
             if(device == null ||
-                    !kotlin.jvm.internal.Intrinsics.areEqual(((ScanState)controller.scanState.getValue()).pairing, device.getAddress()) ||
+                    !kotlin.jvm.internal.Intrinsics.areEqual(controller.scanState.getValue().pairing, device.getAddress()) ||
                     intent.getIntExtra("android.bluetooth.device.extra.PAIRING_VARIANT", -1) !=
                     BluetoothDevice.PAIRING_VARIANT_PIN) {
               break;
