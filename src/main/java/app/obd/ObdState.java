@@ -28,7 +28,7 @@ public final class ObdState {
     public final String rawReply;
     public final String ecuIds;
 
-    public ObdState(ConnectionState conn, String deviceName, String deviceAddress, String message, String protocol, String voltage, String ecuId, Map values, Map switches, TripData tripData, TrimData trimData, double d, String timing, DtcState dtc, String rawReply, TripStats trip, String ecuIds) {
+    public ObdState(ConnectionState conn, String deviceName, String deviceAddress, String message, String protocol, String voltage, String ecuId, Map values, Map switches, TripData tripData, TrimData trimData, double rateHz, String timing, DtcState dtc, String rawReply, TripStats trip, String ecuIds) {
         Intrinsics.checkNotNullParameter(conn, "conn");
         Intrinsics.checkNotNullParameter(values, "values");
         Intrinsics.checkNotNullParameter(switches, "switches");
@@ -44,7 +44,7 @@ public final class ObdState {
         this.switches = switches;
         this.fuel = tripData;
         this.trim = trimData;
-        this.rateHz = d;
+        this.rateHz = rateHz;
         this.timing = timing;
         this.dtc = dtc;
         this.rawReply = rawReply;
@@ -52,12 +52,12 @@ public final class ObdState {
         this.ecuIds = ecuIds;
     }
 
-    // Set bits of i replace the matching arguments with their defaults.
-    public ObdState(ConnectionState connectionState, String str, String str2, String str3, int i) {
-        // Example: i = 15 gives an IDLE state with no device name, address or message. i = 0 uses
+    // Set bits of mask replace the matching arguments with their defaults.
+    public ObdState(ConnectionState connectionState, String deviceName, String deviceAddress, String message, int mask) {
+        // Example: mask = 15 gives an IDLE state with no device name, address or message. mask = 0 uses
         // all four arguments. The remaining fields start out fixed, with rate 0.0 and a DtcState
         // that is not loading and holds no codes, error or clear result.
-        this((i & 1) != 0 ? ConnectionState.IDLE : connectionState, (i & 2) != 0 ? null : str, (i & 4) != 0 ? null : str2, (i & 8) != 0 ? null : str3, null, null, null, kotlin.collections.MapsKt.emptyMap(), kotlin.collections.MapsKt.emptyMap(), null, null, 0.0d, null, new DtcState(null, null, null, 15), null, null, null);
+        this((mask & 1) != 0 ? ConnectionState.IDLE : connectionState, (mask & 2) != 0 ? null : deviceName, (mask & 4) != 0 ? null : deviceAddress, (mask & 8) != 0 ? null : message, null, null, null, kotlin.collections.MapsKt.emptyMap(), kotlin.collections.MapsKt.emptyMap(), null, null, 0.0d, null, new DtcState(null, null, null, 15), null, null, null);
     }
 
     // Set bits of mask keep the value from state instead of the matching argument.

@@ -12,7 +12,7 @@ public final class PctMapperA extends FunctionReferenceImpl implements Function1
   public static final PctMapperA INSTANCE = new PctMapperA(1, ObdMath.class, "pct", "pct([I)D", 1);
 
   @Override
-  public final Object invoke(Object param1Object) { int[] arrayOfInt = (int[])param1Object; Intrinsics.checkNotNullParameter(arrayOfInt, "p0"); return ObdMath.pct(arrayOfInt); }
+  public final Object invoke(Object p0) { int[] data = (int[])p0; Intrinsics.checkNotNullParameter(data, "p0"); return ObdMath.pct(data); }
 
   public PctMapperA(int arity, Class owner, String name, String signature, int flags) { super(arity, owner, name, signature, flags); }
 }

@@ -9,8 +9,8 @@ public final class TrimFunction extends kotlin.jvm.internal.FunctionReferenceImp
      */
     public static final TrimFunction INSTANCE = new TrimFunction(1, ObdMath.class, "trim", "trim([I)D", 1);
 
-    public TrimFunction(int i, Class cls, String str, String str2, int i2) {
-        super(i, cls, str, str2, i2);
+    public TrimFunction(int arity, Class owner, String name, String signature, int flags) {
+        super(arity, owner, name, signature, flags);
     }
 
     @Override

@@ -12,7 +12,7 @@ public final class TrimMapper extends FunctionReferenceImpl implements Function1
   public static final TrimMapper INSTANCE = new TrimMapper(1, ObdMath.class, "trim", "trim([I)D", 1);
 
   @Override
-  public final Object invoke(Object param1Object) { int[] arrayOfInt = (int[])param1Object; Intrinsics.checkNotNullParameter(arrayOfInt, "p0"); return ObdMath.trim(arrayOfInt); }
+  public final Object invoke(Object p0) { int[] data = (int[])p0; Intrinsics.checkNotNullParameter(data, "p0"); return ObdMath.trim(data); }
 
   public TrimMapper(int arity, Class owner, String name, String signature, int flags) { super(arity, owner, name, signature, flags); }
 }

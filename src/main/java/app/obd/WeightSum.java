@@ -9,8 +9,8 @@ public final class WeightSum extends kotlin.jvm.internal.FunctionReferenceImpl i
      */
     public static final WeightSum INSTANCE = new WeightSum(1, ObdMath.class, "w", "w([I)D", 1);
 
-    public WeightSum(int i, Class cls, String str, String str2, int i2) {
-        super(i, cls, str, str2, i2);
+    public WeightSum(int arity, Class owner, String name, String signature, int flags) {
+        super(arity, owner, name, signature, flags);
     }
 
     @Override

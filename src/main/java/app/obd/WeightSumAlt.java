@@ -9,8 +9,8 @@ public final class WeightSumAlt extends kotlin.jvm.internal.FunctionReferenceImp
      */
     public static final WeightSumAlt INSTANCE = new WeightSumAlt(1, ObdMath.class, "w", "w([I)D", 1);
 
-    public WeightSumAlt(int i, Class cls, String str, String str2, int i2) {
-        super(i, cls, str, str2, i2);
+    public WeightSumAlt(int arity, Class owner, String name, String signature, int flags) {
+        super(arity, owner, name, signature, flags);
     }
 
     @Override

@@ -9,8 +9,8 @@ public final class WeightSumB extends kotlin.jvm.internal.FunctionReferenceImpl 
      */
     public static final WeightSumB INSTANCE = new WeightSumB(1, ObdMath.class, "w", "w([I)D", 1);
 
-    public WeightSumB(int i, Class cls, String str, String str2, int i2) {
-        super(i, cls, str, str2, i2);
+    public WeightSumB(int arity, Class owner, String name, String signature, int flags) {
+        super(arity, owner, name, signature, flags);
     }
 
     @Override

@@ -9,8 +9,8 @@ public final class WeightSumC extends kotlin.jvm.internal.FunctionReferenceImpl 
      */
     public static final WeightSumC INSTANCE = new WeightSumC(1, ObdMath.class, "w", "w([I)D", 1);
 
-    public WeightSumC(int i, Class cls, String str, String str2, int i2) {
-        super(i, cls, str, str2, i2);
+    public WeightSumC(int arity, Class owner, String name, String signature, int flags) {
+        super(arity, owner, name, signature, flags);
     }
 
     @Override
