@@ -8,22 +8,22 @@ public final class SuspendState extends ContinuationImpl {
   
   public kotlin.jvm.internal.Ref.ObjectRef secondRef;
   
-  public ObdSession dataSource;
+  public ObdSession session;
   
-  public kotlinx.coroutines.sync.Mutex dispatcherHolder;
+  public kotlinx.coroutines.sync.Mutex lock;
   
   public Object result;
   
   public int stateBits;
   
   @Override
-  public final Object invokeSuspend(Object param1Object) {
-    this.result = param1Object;
+  public final Object invokeSuspend(Object obj) {
+    this.result = obj;
     // Sets the sign bit of stateBits, then re-enters tuneBus with null arguments; the saved fields
     // carry the suspended progress.
-    this.stateBits |= 0x80000000;
+    this.stateBits |= Integer.MIN_VALUE;
     return ObdPollLoop.tuneBus(null, null, null, this);
   }
   
-  public SuspendState(Continuation param1Continuation) { super(param1Continuation); }
+  public SuspendState(Continuation continuation) { super(continuation); }
 }
