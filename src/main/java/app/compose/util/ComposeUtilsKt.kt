@@ -32,6 +32,7 @@ import z.Q_2
 import F.t1_2
 import F.z0_2
 import android.content.Context
+import android.content.pm.PackageManager
 import b0.L_2
 import kotlin.jvm.internal.Intrinsics
 import kotlin.coroutines.Continuation
@@ -134,7 +135,7 @@ import app.ui.DashboardOptions
 import app.ui.SavedDeviceContent
 import app.ui.theme.AppTypography
 import G0.y_2
-import H1.t0_2
+import androidx.core.content.ContextCompat
 import android.graphics.Paint
 import android.graphics.Typeface
 import callbacks.BoundCallback
@@ -2090,7 +2091,7 @@ fun applyFontVariations(
     val scratch = scratchPaints.get() ?: Paint().also { scratchPaints.set(it) }
     scratch.typeface = typeface
     val density = Density(context)
-    scratch.setFontVariationSettings(t0_2.N(settings.a, null, G0.H_2(0, density), 31))
+    scratch.setFontVariationSettings(settings.a.joinToString(transform = G0.H_2(0, density)))
     // setFontVariationSettings replaces the paint's typeface with the varied one, which is read
     // back here. If the settings are rejected, the paint keeps the typeface set above, so the
     // input typeface is returned unchanged.
@@ -2100,8 +2101,8 @@ fun applyFontVariations(
 /**
  * Below API 31 no runtime grant is needed. From API 31 only a result of 0 counts as granted.
  */
-fun hasBluetoothConnectPermission(context: Context): Boolean = Build.VERSION.SDK_INT < 31 || t0_2.x(context,
-    "android.permission.BLUETOOTH_CONNECT") == 0
+fun hasBluetoothConnectPermission(context: Context): Boolean = Build.VERSION.SDK_INT < 31 || ContextCompat.checkSelfPermission(context,
+    "android.permission.BLUETOOTH_CONNECT") == PackageManager.PERMISSION_GRANTED
 
 // Banner row showing the current update status with an optional "later" and an action button.
 @Suppress("UNCHECKED_CAST")
@@ -2398,17 +2399,17 @@ fun getDensityState(state: c0_2): DensityInfo? {
 fun combinePackedSizes(minSize: Long, maxSize: Long): Long {
   // The upper 32 bits of maxSize are clamped between j and h of minSize, and the lower 32 bits
   // between i and g.
-  return t0_2.e(t0_2.F((maxSize shr 32).toInt(), Constraints(minSize).minWidth, Constraints(minSize).maxWidth),
-      t0_2.F((maxSize and 0xffffffffL).toInt(), Constraints(minSize).minHeight, Constraints(minSize).maxHeight));
+  return packInts((maxSize shr 32).toInt().coerceIn(Constraints(minSize).minWidth, Constraints(minSize).maxWidth),
+      (maxSize and 0xffffffffL).toInt().coerceIn(Constraints(minSize).minHeight, Constraints(minSize).maxHeight));
 }
 
 // Coerces the bounds of maxSize into the bounds of minSize.
 fun combineAxisBounds(minSize: Long, maxSize: Long): Long {
   return constraints(
-      t0_2.F(Constraints(maxSize).minWidth, Constraints(minSize).minWidth, Constraints(minSize).maxWidth),
-      t0_2.F(Constraints(maxSize).maxWidth, Constraints(minSize).minWidth, Constraints(minSize).maxWidth),
-      t0_2.F(Constraints(maxSize).minHeight, Constraints(minSize).minHeight, Constraints(minSize).maxHeight),
-      t0_2.F(Constraints(maxSize).maxHeight, Constraints(minSize).minHeight, Constraints(minSize).maxHeight)
+      Constraints(maxSize).minWidth.coerceIn(Constraints(minSize).minWidth, Constraints(minSize).maxWidth),
+      Constraints(maxSize).maxWidth.coerceIn(Constraints(minSize).minWidth, Constraints(minSize).maxWidth),
+      Constraints(maxSize).minHeight.coerceIn(Constraints(minSize).minHeight, Constraints(minSize).maxHeight),
+      Constraints(maxSize).maxHeight.coerceIn(Constraints(minSize).minHeight, Constraints(minSize).maxHeight)
    );
 }
 
@@ -2417,11 +2418,11 @@ fun getLineListState(state: c0_2): List<*>? {
 }
 
 fun coerceMinPacked(constraints: Long, minSize: Int): Int {
-  return t0_2.F(minSize, Constraints(constraints).minHeight, Constraints(constraints).maxHeight);
+  return minSize.coerceIn(Constraints(constraints).minHeight, Constraints(constraints).maxHeight);
 }
 
 fun coerceMaxPacked(constraints: Long, maxSize: Int): Int {
-  return t0_2.F(maxSize, Constraints(constraints).minWidth, Constraints(constraints).maxWidth);
+  return maxSize.coerceIn(Constraints(constraints).minWidth, Constraints(constraints).maxWidth);
 }
 
 fun checkToIndex(toIndex: Int, size: Int) {
