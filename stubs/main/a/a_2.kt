@@ -1,17 +1,12 @@
-// Replacement for minified Compose names: sp sizes packed in a Long (see F.t1_2) and clip.
+// Replacement for minified Compose names: sp sizes packed in a Long (see F.t1_2).
 package a
 
-import androidx.compose.ui.Modifier
-import androidx.compose.ui.draw.clip
-import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.sp
 
 object a_2 {
     /** [value] sp, packed for F.t1_2. */
     fun K(value: Int): Long = SP or value.toFloat().toRawBits().toLong().and(0xFFFFFFFFL)
-
-    fun s(modifier: Modifier, shape: Shape): Modifier = modifier.clip(shape)
 
     private const val SP = 1L shl 32
 

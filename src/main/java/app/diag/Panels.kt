@@ -159,6 +159,6 @@ private fun Logbook() {
             }
         }
     }
-    LazyColumn { ActionCallback(records, 9, selected).invoke(t.h_2(this)) }
+    LazyColumn { ActionCallback(records, 9, selected).invoke(this) }
 }
 

@@ -33,7 +33,6 @@ import F.t1_2
 import F.z0_2
 import android.content.Context
 import android.content.pm.PackageManager
-import b0.L_2
 import kotlin.jvm.internal.Intrinsics
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.createCoroutineUnintercepted
@@ -88,6 +87,7 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
@@ -1077,8 +1077,8 @@ fun DeviceItem(
         }
         val setModifier = s0.j_2.c
         I.d_2.S(composer, setModifier, rowMaterialized)
-        s.p_2.a(androidx.compose.foundation.a_2.b(a.a_2.s(androidx.compose.foundation.layout.c_2.l(companion, 12f), CircleShape),
-            if (isLastUsed) AppColors.accent() else AppColors.outline(), L_2.a_3), composer, 0)
+        s.p_2.a(androidx.compose.foundation.a_2.b(androidx.compose.foundation.layout.c_2.l(companion, 12f).clip(CircleShape),
+            if (isLastUsed) AppColors.accent() else AppColors.outline(), RectangleShape), composer, 0)
         val columnModifier = androidx.compose.foundation.layout.a_2.l(P_2.b(1.0f), 16f, 0.0f, 0.0f, 0.0f, 14)
         val columnPolicy = u_2.a(k_2.c, U.b_2.p, composer, 0)
         val columnKey = composer.P
@@ -1790,9 +1790,9 @@ fun showObdDeviceCard(
         val setModifier = s0.j_2.c
         I.d_2.S(composer, setModifier, rowModifier)
         val rowScope = P_2.a
-        val dotModifier = a.a_2.s(androidx.compose.foundation.layout.c_2.l(modifier, 8f), CircleShape)
+        val dotModifier = androidx.compose.foundation.layout.c_2.l(modifier, 8f).clip(CircleShape)
         val dotColor = Palette.statusDot
-        val rectangleShape = L_2.a_3
+        val rectangleShape = RectangleShape
         s.p_2.a(androidx.compose.foundation.a_2.b(dotModifier, dotColor, rectangleShape), composer, 0)
         val weighted = rowScope.a(1.0f, false)
         val gap = 10f
@@ -1838,7 +1838,7 @@ fun showObdDeviceCard(
 
         val segmentRadius = 18f
         val segmentBackground = androidx.compose.foundation.a_2.b(
-            a.a_2.s(modifier, RoundedCornerShape(segmentRadius.dp)), Palette.panelBackground(), rectangleShape
+            modifier.clip(RoundedCornerShape(segmentRadius.dp)), Palette.panelBackground(), rectangleShape
         )
         val segmentSpacing = 4f
         val segmentModifier = androidx.compose.foundation.layout.a_2.h(segmentBackground, segmentSpacing)
@@ -1866,7 +1866,7 @@ fun showObdDeviceCard(
             val on = device === selected
             val chipRadius = 14f
             val chipBackground = androidx.compose.foundation.a_2.b(
-                a.a_2.s(modifier, RoundedCornerShape(chipRadius.dp)),
+                modifier.clip(RoundedCornerShape(chipRadius.dp)),
                 if (on) Palette.selectedBackground() else b0.u_2.f, rectangleShape
             )
             composer.V(-337238297)
@@ -1921,7 +1921,7 @@ fun showObdDeviceCard(
         val saveModifier = androidx.compose.foundation.layout.a_2.i(
             Clicks.tappable(
                 androidx.compose.foundation.a_2.b(
-                    a.a_2.s(modifier, RoundedCornerShape(buttonRadius.dp)),
+                    modifier.clip(RoundedCornerShape(buttonRadius.dp)),
                     if (saved) Palette.selectedBackground() else Palette.panelBackground(), rectangleShape
                 ), onSave
             ),
@@ -1960,7 +1960,7 @@ fun showObdDeviceCard(
         val disconnectModifier = androidx.compose.foundation.layout.a_2.i(
             Clicks.tappable(
                 androidx.compose.foundation.a_2.b(
-                    a.a_2.s(modifier, RoundedCornerShape(buttonRadius.dp)), b0.u_2.b(0.12f, danger), rectangleShape
+                    modifier.clip(RoundedCornerShape(buttonRadius.dp)), b0.u_2.b(0.12f, danger), rectangleShape
                 ), onDisconnect
             ),
             buttonRadius, 12f
@@ -2028,7 +2028,7 @@ fun showTrialBanner(remainingDays: Int, remainingMs: Long?, onActivate: () -> Un
         val bannerModifier = androidx.compose.foundation.layout.a_2.i(
             Clicks.tappable(
                 androidx.compose.foundation.a_2.b(
-                    androidx.compose.foundation.layout.c_2.e(l_2.a, 1.0f), Palette.bannerBackground(), L_2.a_3
+                    androidx.compose.foundation.layout.c_2.e(l_2.a, 1.0f), Palette.bannerBackground(), RectangleShape
                 ), onActivate
             ),
             20f, 8f
@@ -2143,7 +2143,7 @@ fun showUpdateStatusDialog(status: UpdateStatus, onDismiss: UpdateController, co
     val primary: String? = labels.second
     val base = l_2.a
     val box: o_2 = androidx.compose.foundation.a_2.b(androidx.compose.foundation.layout.c_2.e(base, 1.0f), AppColors.surface(),
-        L_2.a_3)
+        RectangleShape)
     val spacing = 20f
     val padded: o_2 = androidx.compose.foundation.layout.a_2.i(box, spacing, 8f)
     val verticalAlignment: U.f_2 = U.b_2.n

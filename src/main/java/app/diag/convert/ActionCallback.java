@@ -25,6 +25,9 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.provider.Settings;
 
+import androidx.compose.foundation.lazy.LazyListScope;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
+
 import id.hucar.gps.TripTrackingService;
 
 import java.util.ArrayList;
@@ -143,7 +146,7 @@ public final class ActionCallback implements kotlin.jvm.functions.Function1 {
       }
 
       default: {
-        t.h_2 scope = (t.h_2)obj;
+        LazyListScope scope = (LazyListScope)obj;
         scope.getClass();
         ItemKeyLambdas keyFunction = new ItemKeyLambdas(4);
         List items = (List)this.owner;
@@ -152,7 +155,7 @@ public final class ActionCallback implements kotlin.jvm.functions.Function1 {
         D.L_2 key = new D.L_2(keyFunction, 26, items);
         ContentTypeLambdas contentType = new ContentTypeLambdas(8, items);
         ItemContentLambdas itemContent = new ItemContentLambdas(items, items, (c0_2)this.state, 4);
-        scope.A(size, key, contentType, new Q.a_2(-632812321, itemContent, true));
+        scope.items(size, key, contentType, (kotlin.jvm.functions.Function4)ComposableLambdaKt.composableLambdaInstance(-632812321, true, itemContent));
         return unit;
       }
     }
