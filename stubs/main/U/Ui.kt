@@ -1,11 +1,9 @@
-// Replacements for minified Compose UI names: Modifier and alignments.
+// Replacements for minified Compose UI names: the Modifier companion and alignments.
 package U
 
-import androidx.compose.runtime.Composer
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 
-typealias o_2 = Modifier
 typealias f_2 = Alignment.Vertical
 
 object l_2 {

@@ -7,6 +7,7 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
+import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.compose.util.NumericInputField
@@ -85,7 +86,7 @@ class InputFieldContent(
 }
 
 class TextButtonRestart(
-    private val text: String, private val modifier: U.o_2?, private val enabled: Boolean, private val onClick: () -> Unit,
+    private val text: String, private val modifier: Modifier?, private val enabled: Boolean, private val onClick: () -> Unit,
     private val changed: Int, private val defaults: Int,
 ) : (Any?, Any?) -> Unit {
     override fun invoke(composer: Any?, ignored: Any?) =
@@ -93,7 +94,7 @@ class TextButtonRestart(
 }
 
 class OutlinedTextButtonRestart(
-    private val text: String?, private val modifier: U.o_2?, private val onClick: () -> Unit, private val changed: Int,
+    private val text: String?, private val modifier: Modifier?, private val onClick: () -> Unit, private val changed: Int,
     private val defaults: Int,
 ) : (Any?, Any?) -> Unit {
     override fun invoke(composer: Any?, ignored: Any?) =

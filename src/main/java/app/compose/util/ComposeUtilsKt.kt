@@ -11,7 +11,6 @@ import I.W_2
 import I.c0_2
 import I.p_2
 import U.l_2
-import U.o_2
 import actions.OptionClick
 import android.view.KeyEvent
 import dialogs.DashWarning
@@ -166,7 +165,6 @@ import model.ClearedState
 import obd.DeviceProfile
 import obd.ObdSnapshot
 import s.O_2
-import s0.i_2
 import state.ColorSpec
 import state.RenderItem
 import state.UpdateAvailable
@@ -205,7 +203,7 @@ fun forEachSpanInRange(list: ArrayList<*>, range: Long, action: (Any?) -> Any?) 
 
 fun TextButton(
     text: String,
-    modifier: o_2?,
+    modifier: Modifier?,
     enabled: Boolean,
     onClick: () -> Unit,
     composer: p_2?,
@@ -296,7 +294,7 @@ fun unsupportedSaveableMessage(value: Any?): String =
 
 fun OutlinedTextButton(
     text: String?,
-    modifier: o_2?,
+    modifier: Modifier?,
     onClick: () -> Unit,
     composer: p_2?,
     changed: Int,
@@ -2142,16 +2140,16 @@ fun showUpdateStatusDialog(status: UpdateStatus, onDismiss: UpdateController, co
     val msg: String = labels.first
     val primary: String? = labels.second
     val base = l_2.a
-    val box: o_2 = androidx.compose.foundation.a_2.b(androidx.compose.foundation.layout.c_2.e(base, 1.0f), AppColors.surface(),
+    val box: Modifier = androidx.compose.foundation.a_2.b(androidx.compose.foundation.layout.c_2.e(base, 1.0f), AppColors.surface(),
         RectangleShape)
     val spacing = 20f
-    val padded: o_2 = androidx.compose.foundation.layout.a_2.i(box, spacing, 8f)
+    val padded: Modifier = androidx.compose.foundation.layout.a_2.i(box, spacing, 8f)
     val verticalAlignment: U.f_2 = U.b_2.n
     val rowPolicy: O_2 = N_2.a(k_2.g(spacing), verticalAlignment, composer, 54)
     val keyHash: Int = composer.P
     val locals: n0_2 = composer.n()
-    val modifier: o_2 = U.a_2.d(composer, padded)
-    val factory: s0.o_2 = s0.j_2.b
+    val modifier: Modifier = U.a_2.d(composer, padded)
+    val factory = s0.j_2.b
     composer.Z()
     // While inserting, a new row node is created. Otherwise the existing node is reused and its
     // policy, locals and modifier are set again.
@@ -2162,7 +2160,7 @@ fun showUpdateStatusDialog(status: UpdateStatus, onDismiss: UpdateController, co
     }
     I.d_2.S(composer, s0.j_2.e, rowPolicy)
     I.d_2.S(composer, s0.j_2.d, locals)
-    val setHash: i_2 = s0.j_2.f
+    val setHash = s0.j_2.f
     // The hash is written only on insert or when it differs from the stored one.
     if (composer.O || composer.L() != keyHash) {
       C.p_2.p(keyHash, composer, keyHash, setHash)
