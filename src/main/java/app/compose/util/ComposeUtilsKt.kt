@@ -10,7 +10,6 @@ import G0.z_2
 import I.W_2
 import I.c0_2
 import I.p_2
-import U.l_2
 import actions.OptionClick
 import android.view.KeyEvent
 import dialogs.DashWarning
@@ -244,7 +243,7 @@ fun TextButton(
         composer.Q()
     } else {
         if ((defaults and 2) != 0) {
-            modifier = l_2.a
+            modifier = Modifier
         }
         if ((defaults and 4) != 0) {
             enabled = true
@@ -323,7 +322,7 @@ fun OutlinedTextButton(
         composer.Q()
     } else {
         if ((defaults and 2) != 0) {
-            modifier = l_2.a
+            modifier = Modifier
         }
         B0_2.f(
             onClick,
@@ -511,10 +510,10 @@ fun RadioOptionGroup(
     // and the composer allows skipping.
     if ((flags and 0x493) != 1170 || !composer.C()) {
         val horizontalArrangement = k_2.g(8)
-        val modifier = l_2.a
+        val modifier = Modifier
         val measurePolicy = N_2.a(
             horizontalArrangement,
-            U.b_2.m,
+            Alignment.Top,
             composer,
             6,
         )
@@ -686,13 +685,13 @@ fun ConnectionScreen(
     }
     // Recompose unless every parameter is unchanged and the group may be skipped
     if (dirty and 0x12492493 != 306783378 || dirty2 and 0x2493 != 9362 || !composer.C()) {
-        val companion = l_2.a
+        val companion = Modifier
         val fillMaxSize = androidx.compose.foundation.layout.c_2.c
         val horizontalPadding = 28f
         val verticalPadding = 18f
         val rootModifier = androidx.compose.foundation.layout.a_2.i(fillMaxSize, horizontalPadding, verticalPadding)
         val start = k_2.a
-        val rootPolicy = N_2.a(start, U.b_2.m, composer, 0)
+        val rootPolicy = N_2.a(start, Alignment.Top, composer, 0)
         val rootKey = composer.P
         val rootLocals = composer.n()
         val rootMaterialized = U.a_2.d(composer, rootModifier)
@@ -716,7 +715,7 @@ fun ConnectionScreen(
         val setModifier = s0.j_2.c
         I.d_2.S(composer, setModifier, rootMaterialized)
         val boxModifier = androidx.compose.foundation.layout.c_2.b(P_2.b(1.0f), 1.0f)
-        val boxPolicy = s.p_2.e(U.b_2.d, false)
+        val boxPolicy = s.p_2.e(Alignment.TopStart, false)
         val boxKey = composer.P
         val boxLocals = composer.n()
         val boxMaterialized = U.a_2.d(composer, boxModifier)
@@ -733,7 +732,7 @@ fun ConnectionScreen(
         }
         I.d_2.S(composer, setModifier, boxMaterialized)
         val top = k_2.d
-        val startAlignment = U.b_2.p
+        val startAlignment = Alignment.Start
         val statusPolicy = u_2.a(top, startAlignment, composer, 6)
         val statusKey = composer.P
         val statusLocals = composer.n()
@@ -820,7 +819,7 @@ fun ConnectionScreen(
         I.d_2.S(composer, setModifier, listMaterialized)
         val headerModifier = androidx.compose.foundation.layout.a_2.l(androidx.compose.foundation.layout.c_2.e(companion, 1.0f), 0.0f,
             gap, 0.0f, 0.0f, 13)
-        val headerPolicy = N_2.a(start, U.b_2.n, composer, 48)
+        val headerPolicy = N_2.a(start, Alignment.CenterVertically, composer, 48)
         val headerKey = composer.P
         val headerLocals = composer.n()
         val headerMaterialized = U.a_2.d(composer, headerModifier)
@@ -1050,10 +1049,10 @@ fun DeviceItem(
     }
     // Recompose unless every parameter is unchanged and the group may be skipped
     if (dirty and 0x12493 != 74898 || !composer.C()) {
-        val companion = l_2.a
+        val companion = Modifier
         val rowModifier = AppComponents.optionalClickable(androidx.compose.foundation.layout.c_2.f(androidx.compose.foundation.layout.c_2.e(companion,
             1.0f), 76f), if (enabled) onConnect else null)
-        val centerVertically = U.b_2.n
+        val centerVertically = Alignment.CenterVertically
         val rowPolicy = N_2.a(k_2.a, centerVertically, composer, 48)
         val rowKey = composer.P
         val rowLocals = composer.n()
@@ -1078,7 +1077,7 @@ fun DeviceItem(
         s.p_2.a(androidx.compose.foundation.a_2.b(androidx.compose.foundation.layout.c_2.l(companion, 12f).clip(CircleShape),
             if (isLastUsed) AppColors.accent() else AppColors.outline(), RectangleShape), composer, 0)
         val columnModifier = androidx.compose.foundation.layout.a_2.l(P_2.b(1.0f), 16f, 0.0f, 0.0f, 0.0f, 14)
-        val columnPolicy = u_2.a(k_2.c, U.b_2.p, composer, 0)
+        val columnPolicy = u_2.a(k_2.c, Alignment.Start, composer, 0)
         val columnKey = composer.P
         val columnLocals = composer.n()
         val columnMaterialized = U.a_2.d(composer, columnModifier)
@@ -1761,8 +1760,8 @@ fun showObdDeviceCard(
     // (unchanged) and composer.C() returns true. The mask 0x2492493 keeps bit 0 and the low two
     // bits of each slot, and 38347922 is 0x2492492, which is 2 in each slot with bit 0 clear.
     if ((flags and 0x2492493) != 38347922 || !composer.C()) {
-        val centerVertically = U.b_2.n
-        val modifier = l_2.a
+        val centerVertically = Alignment.CenterVertically
+        val modifier = Modifier
         val rowPolicy = N_2.a(k_2.a, centerVertically, composer, 48)
         val rowKeyHash = composer.P
         val rowLocals = composer.n()
@@ -1797,7 +1796,7 @@ fun showObdDeviceCard(
         val infoModifier = Clicks.tappable(
             androidx.compose.foundation.layout.a_2.l(weighted, gap, 0.0f, 0.0f, 0.0f, 14), onClick
         )
-        val columnPolicy = u_2.a(k_2.c, U.b_2.p, composer, 0)
+        val columnPolicy = u_2.a(k_2.c, Alignment.Start, composer, 0)
         val columnKeyHash = composer.P
         val columnLocals = composer.n()
         val columnModifier = U.a_2.d(composer, infoModifier)
@@ -1841,7 +1840,7 @@ fun showObdDeviceCard(
         val segmentSpacing = 4f
         val segmentModifier = androidx.compose.foundation.layout.a_2.h(segmentBackground, segmentSpacing)
         // The same 4f value is both the padding around the chips and the gap between them.
-        val segmentPolicy = N_2.a(k_2.g(segmentSpacing), U.b_2.m, composer, 6)
+        val segmentPolicy = N_2.a(k_2.g(segmentSpacing), Alignment.Top, composer, 6)
         val segmentKeyHash = composer.P
         val segmentLocals = composer.n()
         val segmentNodeModifier = U.a_2.d(composer, segmentModifier)
@@ -1884,7 +1883,7 @@ fun showObdDeviceCard(
             val chipModifier = androidx.compose.foundation.layout.a_2.i(
                 Clicks.tappable(chipBackground, onDeviceTap), 20f, chipRadius
             )
-            val chipPolicy = s.p_2.e(U.b_2.d, false)
+            val chipPolicy = s.p_2.e(Alignment.TopStart, false)
             val chipKeyHash = composer.P
             val chipLocals = composer.n()
             val chipNodeModifier = U.a_2.d(composer, chipModifier)
@@ -1925,7 +1924,7 @@ fun showObdDeviceCard(
             ),
             segmentRadius, buttonRadius
         )
-        val savePolicy = s.p_2.e(U.b_2.d, false)
+        val savePolicy = s.p_2.e(Alignment.TopStart, false)
         val saveKeyHash = composer.P
         val saveLocals = composer.n()
         val saveNodeModifier = U.a_2.d(composer, saveModifier)
@@ -1963,7 +1962,7 @@ fun showObdDeviceCard(
             ),
             buttonRadius, 12f
         )
-        val disconnectPolicy = s.p_2.e(U.b_2.h, false)
+        val disconnectPolicy = s.p_2.e(Alignment.Center, false)
         val disconnectKeyHash = composer.P
         val disconnectLocals = composer.n()
         val disconnectNodeModifier = U.a_2.d(composer, disconnectModifier)
@@ -2026,12 +2025,12 @@ fun showTrialBanner(remainingDays: Int, remainingMs: Long?, onActivate: () -> Un
         val bannerModifier = androidx.compose.foundation.layout.a_2.i(
             Clicks.tappable(
                 androidx.compose.foundation.a_2.b(
-                    androidx.compose.foundation.layout.c_2.e(l_2.a, 1.0f), Palette.bannerBackground(), RectangleShape
+                    androidx.compose.foundation.layout.c_2.e(Modifier, 1.0f), Palette.bannerBackground(), RectangleShape
                 ), onActivate
             ),
             20f, 8f
         )
-        val centerVertically = U.b_2.n
+        val centerVertically = Alignment.CenterVertically
         val rowPolicy = N_2.a(k_2.a, centerVertically, composer, 48)
         val rowKeyHash = composer.P
         val rowLocals = composer.n()
@@ -2139,12 +2138,12 @@ fun showUpdateStatusDialog(status: UpdateStatus, onDismiss: UpdateController, co
     }
     val msg: String = labels.first
     val primary: String? = labels.second
-    val base = l_2.a
+    val base = Modifier
     val box: Modifier = androidx.compose.foundation.a_2.b(androidx.compose.foundation.layout.c_2.e(base, 1.0f), AppColors.surface(),
         RectangleShape)
     val spacing = 20f
     val padded: Modifier = androidx.compose.foundation.layout.a_2.i(box, spacing, 8f)
-    val verticalAlignment: U.f_2 = U.b_2.n
+    val verticalAlignment: Alignment.Vertical = Alignment.CenterVertically
     val rowPolicy: O_2 = N_2.a(k_2.g(spacing), verticalAlignment, composer, 54)
     val keyHash: Int = composer.P
     val locals: n0_2 = composer.n()
