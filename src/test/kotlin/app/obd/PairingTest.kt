@@ -92,6 +92,8 @@ class PairingTest {
         session.pairDevice(elm.address)
         bondState(elm, BluetoothDevice.BOND_BONDED)
         waitUntil(what = "connected after pairing") { session.connectionStateFlow.value.status == ConnectionState.CONNECTED }
+        // The offer to save follows the connect.
+        waitUntil(what = "save offer") { session.pendingDeviceFlow.value != null }
         val offer = session.pendingDeviceFlow.value!!
         assertEquals(ObdDevice(elm.address, elm.address), offer)
         session.saveDevice(offer)
