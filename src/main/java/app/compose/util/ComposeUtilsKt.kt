@@ -2394,8 +2394,8 @@ fun getDensityState(state: c0_2): DensityInfo? {
 
 // minSize holds the constraints, maxSize the packed width/height to fit into them.
 fun combinePackedSizes(minSize: Long, maxSize: Long): Long {
-  // The upper 32 bits of maxSize are clamped between j and h of minSize, and the lower 32 bits
-  // between i and g.
+  // The upper 32 bits of maxSize are clamped to the width bounds of minSize, and the lower 32 bits
+  // to its height bounds.
   return packInts((maxSize shr 32).toInt().coerceIn(Constraints(minSize).minWidth, Constraints(minSize).maxWidth),
       (maxSize and 0xffffffffL).toInt().coerceIn(Constraints(minSize).minHeight, Constraints(minSize).maxHeight));
 }
